@@ -1,0 +1,18 @@
+package jalromex.sanfangyuan.com.chideanbase.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime so column names can be read by reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface Column {
+    // When empty, the column name falls back to the field name.
+    String column() default "";
+
+    String defaultValue() default "";
+}

@@ -1,0 +1,18 @@
+package jalromex.sanfangyuan.com.chideanbase.jptabbar.anno;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Retained at runtime and allowed only on fields, so it can be read by reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+
+/**
+ * selected icons ids
+ */
+public @interface SeleIcons {
+}

@@ -1,0 +1,16 @@
+package jalromex.sanfangyuan.com.chideanbase.view.annotation;
+
+import jalromex.sanfangyuan.com.chideanbase.view.ResType;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ResInject {
+	int id();
+
+	ResType type();
+}

@@ -1,0 +1,15 @@
+package jalromex.sanfangyuan.com.chideanbase.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+
+public @interface ViewInject {
+	int value();
+
+	int parentId() default 0;
+}
