@@ -9,7 +9,7 @@ import com.velvalor.administrator.news.comment.view.VersionDialog;
 /**
  * 作用:公共工具类。
  */
-public abstract class CommonUtilBase {
+public abstract class CommonUtil {
 
 
     /*************************************************返回值为String的方法*****************************************************************/
