@@ -38,8 +38,20 @@ public abstract class IOCUtils {
 		injectObject(handler, root, root.getContext());
 	}
 
-	private static void injectObject(final Object handler, View root, Context context) {
-		Class<?> clazz = handler.getClass();
+	/**
+	 * 注入 handler 的类及其父类中声明的注解，到 android、java 的类为止
+	 */
+	private static void injectObject(Object handler, View root, Context context) {
+		for (Class<?> clazz = handler.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+			String name = clazz.getName();
+			if (name.startsWith("android.") || name.startsWith("java.")) {
+				break;
+			}
+			injectClass(clazz, handler, root, context);
+		}
+	}
+
+	private static void injectClass(Class<?> clazz, final Object handler, View root, Context context) {
 		try {
 			for (Field field : clazz.getDeclaredFields()) {
 				ViewInject viewInject = field.getAnnotation(ViewInject.class);
