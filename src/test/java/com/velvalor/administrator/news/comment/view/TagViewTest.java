@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class TagViewTest {
 
     /** TagView reads R.styleable.tagView by fixed indices; the declaration order in tabs.xml must give them. */
