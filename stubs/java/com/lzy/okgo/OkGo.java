@@ -1,0 +1,51 @@
+/*
+ * Stand-in for OkGo (com.lzy.okgo), which is not served: only the members the app calls.
+ * Each request is handed on to OkHttp; callbacks come on the main thread.
+ */
+package com.lzy.okgo;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+
+import okhttp3.OkHttpClient;
+
+public class OkGo {
+
+    private static final OkGo INSTANCE = new OkGo();
+
+    private final Handler delivery = new Handler(Looper.getMainLooper());
+    private OkHttpClient okHttpClient = new OkHttpClient();
+
+    private OkGo() {
+    }
+
+    public static OkGo getInstance() {
+        return INSTANCE;
+    }
+
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
+    }
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
+    }
+
+    /** The client every request goes through (App gives one that keeps cookies). */
+    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
+        this.okHttpClient = okHttpClient;
+        return this;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+
+    /** Handler on the main looper: callbacks are delivered through it. */
+    public Handler getDelivery() {
+        return delivery;
+    }
+}
