@@ -16,7 +16,6 @@ public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
 
-    private final Handler delivery = new Handler(Looper.getMainLooper());
     private OkHttpClient okHttpClient = new OkHttpClient();
 
     private OkGo() {
@@ -44,8 +43,8 @@ public class OkGo {
         return okHttpClient;
     }
 
-    /** Handler on the main looper: callbacks are delivered through it. */
+    /** Handler on the main looper (looked up on each call): callbacks are delivered through it. */
     public Handler getDelivery() {
-        return delivery;
+        return new Handler(Looper.getMainLooper());
     }
 }

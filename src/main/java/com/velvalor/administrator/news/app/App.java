@@ -4,6 +4,12 @@ import android.app.Application;
 
 import jalromex.sanfangyuan.com.chideanbase.activity.AppBase;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
+
+import okhttp3.OkHttpClient;
+
 /**
  * 应用入口：为基础库设置全局 Context
  */
@@ -18,5 +24,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppBase.getApp = this;
+        // 网络请求: OkGo 使用保存 cookie 的 OkHttpClient (服务器的登录会话在 cookie 中)
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder()
+                .cookieJar(new CookieJarImpl(new MemoryCookieStore()))
+                .build());
     }
 }
