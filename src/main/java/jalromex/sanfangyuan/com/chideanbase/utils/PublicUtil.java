@@ -2,6 +2,8 @@ package jalromex.sanfangyuan.com.chideanbase.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * 公共方法
@@ -46,5 +49,19 @@ public abstract class PublicUtil {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * 切换语言：LanguageInfo.ZH_CN_INDEX 为简体中文，其它为英文
+     */
+    public static void updateLanguage(Context context, int languageIndex) {
+        Resources resources = context.getResources();
+        Configuration config = resources.getConfiguration();
+        if (languageIndex == LanguageInfo.ZH_CN_INDEX) {
+            config.locale = Locale.SIMPLIFIED_CHINESE;
+        } else {
+            config.locale = Locale.ENGLISH;
+        }
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 }
