@@ -1,0 +1,137 @@
+package com.velvalor.administrator.news.home.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvalor.administrator.news.R;
+import com.velvalor.administrator.news.StandInServer;
+import com.velvalor.administrator.news.home.WaitFor;
+import com.velvalor.administrator.news.home.activity.DetailActivity;
+import com.velvalor.administrator.news.home.activity.MeCustomSerActivity;
+import com.velvalor.administrator.news.home.entity.NewEntity;
+import com.velvalor.administrator.news.home.entity.SortEntity;
+
+import jalromex.sanfangyuan.com.chideanbase.customtab.CustomViewPager;
+import jalromex.sanfangyuan.com.chideanbase.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Both tab pagers in one activity, as HomeActivity holds them. */
+@RunWith(RobolectricTestRunner.class)
+public class TabPagersTest {
+
+    private FragmentActivity activity;
+    private HomeFeedViewPager feed;
+    private SortViewPager scores;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        feed = new HomeFeedViewPager(activity);
+        scores = new SortViewPager(activity);
+        root.addView(feed, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(scores, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        activity.setContentView(root);
+    }
+
+    private static ViewGroup tabs(CustomViewPager pager) {
+        return (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+    }
+
+    private static ViewPager viewPager(CustomViewPager pager) {
+        return (ViewPager) pager.getChildAt(1);
+    }
+
+    private static ListView list(CustomViewPager pager, int page) {
+        View fragmentView = ((android.support.v4.app.FragmentPagerAdapter) viewPager(pager).getAdapter())
+                .getItem(page).getView();
+        return ((PullToRefreshListView) fragmentView.findViewById(R.id.lv_home_seed_refresh)).getRefreshableView();
+    }
+
+    /** The rows, without the loading header and footer. */
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String titles(CustomViewPager pager) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs(pager).getChildCount(); i++) {
+            titles.append(((TextView) tabs(pager).getChildAt(i)).getText()).append(' ');
+        }
+        return titles.toString().trim();
+    }
+
+    private static View kfIcon(CustomViewPager pager, int page) {
+        return ((View) list(pager, page).getParent().getParent()).findViewById(R.id.iv_gwc);
+    }
+
+    @Test
+    public void leagueNewsTabsLoadTheirLeagueWhenShown() throws Exception {
+        assertEquals("英超 中超 西甲 意甲 德甲 欧冠", titles(feed));
+        assertNotEquals(viewPager(feed).getId(), viewPager(scores).getId());
+        WaitFor.until("英超 list", () -> rows(list(feed, 0)) > 0);
+        for (int i = 1; i <= rows(list(feed, 0)); i++) {
+            assertTrue(((NewEntity) list(feed, 0).getItemAtPosition(i)).getId().startsWith("yc"));
+        }
+        // 中超 is made beside the shown page but loads only when its tab is shown
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, rows(list(feed, 1)));
+        assertEquals(View.GONE, kfIcon(feed, 1).getVisibility());
+
+        tabs(feed).getChildAt(1).performClick();
+        assertEquals(1, viewPager(feed).getCurrentItem());
+        assertTrue(tabs(feed).getChildAt(1).isSelected() && !tabs(feed).getChildAt(0).isSelected());
+        WaitFor.until("中超 list", () -> rows(list(feed, 1)) > 0);
+        assertTrue(((NewEntity) list(feed, 1).getItemAtPosition(1)).getId().startsWith("zc"));
+
+        // a swipe moves the tab selection along
+        viewPager(feed).setCurrentItem(0);
+        assertTrue(tabs(feed).getChildAt(0).isSelected());
+        kfIcon(feed, 0).performClick();
+        assertEquals(MeCustomSerActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ListView yc = list(feed, 0);
+        yc.performItemClick(yc.getChildAt(2), 2, 2);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((NewEntity) yc.getItemAtPosition(2)).getId(),
+                ((NewEntity) detail.getSerializableExtra("NewEntity")).getId());
+    }
+
+    @Test
+    public void scoreRowOpensTheDetailOfThatRow() throws Exception {
+        assertEquals("英超比分 中超比分 西甲比分 意甲比分 德甲比分 欧冠比分", titles(scores));
+        WaitFor.until("score list", () -> rows(list(scores, 0)) > 0);
+        ListView list = list(scores, 0);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((SortEntity) list.getItemAtPosition(3)).getId(),
+                ((NewEntity) detail.getSerializableExtra("NewEntity")).getId());
+    }
+}
