@@ -35,15 +35,21 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().addFooterView(footer, null, false);
     }
 
+    /**
+     * 收起的加载头高度为 0，列表到顶时可能不在可见项里：第一个可见项是 0 或 1 且顶边未被滚出即为到顶
+     */
     @Override
     protected boolean isReadyForPullStart() {
         ListView list = getRefreshableView();
         if (list.getChildCount() == 0) {
             return true;
         }
-        return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+        return list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= list.getPaddingTop();
     }
 
+    /**
+     * 同上，收起的加载尾可能不在可见项里
+     */
     @Override
     protected boolean isReadyForPullEnd() {
         ListView list = getRefreshableView();
@@ -51,7 +57,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         if (count == 0) {
             return true;
         }
-        return list.getLastVisiblePosition() == list.getCount() - 1
+        return list.getLastVisiblePosition() >= list.getCount() - 2
                 && list.getChildAt(count - 1).getBottom() <= list.getHeight() - list.getPaddingBottom();
     }
 

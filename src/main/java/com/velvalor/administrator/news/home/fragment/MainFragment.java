@@ -238,7 +238,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                     lastClickOffer = System.currentTimeMillis();
                     Intent intent = new Intent(mContext, DetailActivity.class);
                     //装
-                    intent.putExtra("NewEntity", (Serializable) mainAdapter.getItem(position - 1));
+                    // 列表有两个头部 (下拉加载头和轮播图)，数据下标要减去头部数
+                    intent.putExtra("NewEntity", (Serializable) mainAdapter.getItem(position - mRefreshListView.getRefreshableView().getHeaderViewsCount()));
                     //启动
                     mContext.startActivity(intent);
                 }
