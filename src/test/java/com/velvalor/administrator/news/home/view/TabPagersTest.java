@@ -1,5 +1,6 @@
 package com.velvalor.administrator.news.home.view;
 
+import static com.velvalor.administrator.news.TestNet.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +11,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvalor.administrator.news.R;
 import com.velvalor.administrator.news.StandInServer;
-import com.velvalor.administrator.news.home.WaitFor;
 import com.velvalor.administrator.news.home.activity.DetailActivity;
 import com.velvalor.administrator.news.home.activity.MeCustomSerActivity;
 import com.velvalor.administrator.news.home.entity.NewEntity;
@@ -92,7 +93,7 @@ public class TabPagersTest {
     public void leagueNewsTabsLoadTheirLeagueWhenShown() throws Exception {
         assertEquals("英超 中超 西甲 意甲 德甲 欧冠", titles(feed));
         assertNotEquals(viewPager(feed).getId(), viewPager(scores).getId());
-        WaitFor.until("英超 list", () -> rows(list(feed, 0)) > 0);
+        until(() -> rows(list(feed, 0)) > 0);
         for (int i = 1; i <= rows(list(feed, 0)); i++) {
             assertTrue(((NewEntity) list(feed, 0).getItemAtPosition(i)).getId().startsWith("yc"));
         }
@@ -105,7 +106,7 @@ public class TabPagersTest {
         tabs(feed).getChildAt(1).performClick();
         assertEquals(1, viewPager(feed).getCurrentItem());
         assertTrue(tabs(feed).getChildAt(1).isSelected() && !tabs(feed).getChildAt(0).isSelected());
-        WaitFor.until("中超 list", () -> rows(list(feed, 1)) > 0);
+        until(() -> rows(list(feed, 1)) > 0);
         assertTrue(((NewEntity) list(feed, 1).getItemAtPosition(1)).getId().startsWith("zc"));
 
         // a swipe moves the tab selection along
@@ -126,12 +127,15 @@ public class TabPagersTest {
     @Test
     public void scoreRowOpensTheDetailOfThatRow() throws Exception {
         assertEquals("英超比分 中超比分 西甲比分 意甲比分 德甲比分 欧冠比分", titles(scores));
-        WaitFor.until("score list", () -> rows(list(scores, 0)) > 0);
+        until(() -> rows(list(scores, 0)) > 0);
         ListView list = list(scores, 0);
         list.performItemClick(list.getChildAt(3), 3, 3);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(((SortEntity) list.getItemAtPosition(3)).getId(),
-                ((NewEntity) detail.getSerializableExtra("NewEntity")).getId());
+        SortEntity row = (SortEntity) list.getItemAtPosition(3);
+        assertEquals(row.getId(), ((NewEntity) detail.getSerializableExtra("NewEntity")).getId());
+        WebView page = Robolectric.buildActivity(DetailActivity.class, detail).setup().get().findViewById(R.id.text_view_html);
+        until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(row.getTitle()));
     }
 }
