@@ -1,5 +1,6 @@
 package com.velvalor.administrator.news.home.view;
 
+import static com.velvalor.administrator.news.TestNet.lastToast;
 import static com.velvalor.administrator.news.TestNet.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import com.velvalor.administrator.news.home.entity.SortEntity;
 import jalromex.sanfangyuan.com.chideanbase.customtab.CustomViewPager;
 import jalromex.sanfangyuan.com.chideanbase.pulltorefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,6 +61,11 @@ public class TabPagersTest {
         activity.setContentView(root);
     }
 
+    @After
+    public void tearDown() {
+        StandInServer.clearOverrides();
+    }
+
     private static ViewGroup tabs(CustomViewPager pager) {
         return (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
     }
@@ -66,10 +74,12 @@ public class TabPagersTest {
         return (ViewPager) pager.getChildAt(1);
     }
 
+    private static View page(CustomViewPager pager, int page) {
+        return ((FragmentPagerAdapter) viewPager(pager).getAdapter()).getItem(page).getView();
+    }
+
     private static ListView list(CustomViewPager pager, int page) {
-        View fragmentView = ((android.support.v4.app.FragmentPagerAdapter) viewPager(pager).getAdapter())
-                .getItem(page).getView();
-        return ((PullToRefreshListView) fragmentView.findViewById(R.id.lv_home_seed_refresh)).getRefreshableView();
+        return ((PullToRefreshListView) page(pager, page).findViewById(R.id.lv_home_seed_refresh)).getRefreshableView();
     }
 
     /** The rows, without the loading header and footer. */
@@ -86,7 +96,7 @@ public class TabPagersTest {
     }
 
     private static View kfIcon(CustomViewPager pager, int page) {
-        return ((View) list(pager, page).getParent().getParent()).findViewById(R.id.iv_gwc);
+        return page(pager, page).findViewById(R.id.iv_gwc);
     }
 
     @Test
@@ -122,6 +132,16 @@ public class TabPagersTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((NewEntity) yc.getItemAtPosition(2)).getId(),
                 ((NewEntity) detail.getSerializableExtra("NewEntity")).getId());
+    }
+
+    @Test
+    public void feedErrorShowsTheMessageAndRetryReloads() throws Exception {
+        StandInServer.override("errors.json", "{\"/input\": {\"code\": \"500\", \"message\": \"联赛数据异常\"}}");
+        until(() -> page(feed, 0) != null && page(feed, 0).findViewById(R.id.nodata_Retry).isShown());
+        assertEquals("联赛数据异常", lastToast());
+        StandInServer.clearOverrides();
+        page(feed, 0).findViewById(R.id.nodata_Retry).performClick();
+        until(() -> rows(list(feed, 0)) > 0);
     }
 
     @Test
