@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,17 @@ public class IOCUtilsTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final LinearLayout root = new LinearLayout(app);
+    private FrameLayout ok;
+    private FrameLayout cancle;
+
+    @Before
+    public void twoParentsEachHoldingAMessage() {
+        ok = parentWithMessage(R.id.ok);
+        cancle = parentWithMessage(R.id.cancle);
+        root.addView(ok);
+        root.addView(cancle);
+    }
 
     private FrameLayout parentWithMessage(int parentId) {
         FrameLayout parent = new FrameLayout(app);
@@ -55,11 +67,6 @@ public class IOCUtilsTest {
 
     @Test
     public void injectsViewsUnderRoot_parentIdPicksTheParent_missingViewsKeepTheirValue() {
-        LinearLayout root = new LinearLayout(app);
-        FrameLayout ok = parentWithMessage(R.id.ok);
-        FrameLayout cancle = parentWithMessage(R.id.cancle);
-        root.addView(ok);
-        root.addView(cancle);
         Holder holder = new Holder();
         TextView earlier = new TextView(app);
         holder.notUnderRoot = earlier;
@@ -75,11 +82,6 @@ public class IOCUtilsTest {
 
     @Test
     public void onClickCallsTheMethodWithTheClickedView() {
-        LinearLayout root = new LinearLayout(app);
-        FrameLayout ok = parentWithMessage(R.id.ok);
-        FrameLayout cancle = parentWithMessage(R.id.cancle);
-        root.addView(ok);
-        root.addView(cancle);
         Holder holder = new Holder();
         IOCUtils.inject(holder, root);
 
