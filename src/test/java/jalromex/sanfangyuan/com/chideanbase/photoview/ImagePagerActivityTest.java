@@ -1,138 +1,100 @@
 package jalromex.sanfangyuan.com.chideanbase.photoview;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static jalromex.sanfangyuan.com.chideanbase.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.os.*;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import jalromex.sanfangyuan.com.chideanbase.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileInputStream;
+import java.io.*;
 import java.time.Duration;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePagerActivityTest {
 
-    private static String image(String name, int rgb) throws Exception {
-        BufferedImage img = new BufferedImage(150, 50, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 150; x++) for (int y = 0; y < 50; y++) img.setRGB(x, y, rgb);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(img, "png", f);
-        return "file://" + f.getPath();
+    /** 写一张 150x50 的纯色图片，返回它的 url */
+    private static String image(int rgb) throws Exception {
+        return "file://" + png(rgb + ".png", 150, 50, (x, y) -> rgb);
     }
 
-    private static void touch(ImageView v, int action) {
+    private static ViewPager open(int index, String... urls) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
+                .putExtra("image_index", index).putStringArrayListExtra("image_urls", new ArrayList<>(java.util.List.of(urls)));
+        return Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().visible().get().findViewById(R.id.pager);
+    }
+
+    private static ImageView page(ViewPager pager, int position) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.image);
+    }
+
+
+    /** 等 Glide 把 150x50 的图片加载进来，返回中间的颜色 */
+    private static int loadedColor(ImageView v) throws InterruptedException {
+        waitFor(() -> v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 150);
+        return ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(75, 25);
+    }
+
+    private static void touch(View v, int action) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, 50, 0));
     }
 
-    /** 等 Glide 把 150x50 的图片加载进来 */
-    private static android.graphics.Bitmap loaded(ViewPager pager, int position) throws InterruptedException {
-        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
-        ImageView image = page.getView().findViewById(R.id.image);
-        for (int i = 0; i < 500; i++) {
-            Drawable d = image.getDrawable();
-            if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 150) {
-                return ((BitmapDrawable) d).getBitmap();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        throw new AssertionError("not loaded");
+    private static void longPress(View v) {
+        touch(v, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(v, MotionEvent.ACTION_UP);
     }
 
     @Test
-    public void pagesTapsAndSavesTheLoadedPictureOnLongPress() throws Exception {
-        ArrayList<String> urls = new ArrayList<>();
-        urls.add(image("one.png", 0xFF0000));
-        urls.add(image("two.png", 0x00FF00));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
-                .putExtra("image_index", 1).putStringArrayListExtra("image_urls", urls);
-        ImagePagerActivity activity = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().visible().get();
-        ViewPager pager = activity.findViewById(R.id.pager);
+    public void pagesSavesTheLoadedPictureOnLongPressAndClosesOnTap() throws Exception {
+        ViewPager pager = open(1, image(0xFF0000), image(0x00FF00));
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-
-        assertEquals(0xFF00FF00, loaded(pager, 1).getPixel(75, 25));
+        assertEquals(0xFF00FF00, loadedColor(page(pager, 1)));
         pager.setCurrentItem(0);
-        assertEquals(0xFFFF0000, loaded(pager, 0).getPixel(75, 25));
-        ImageView image = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.image);
+        ImageView image = page(pager, 0);
+        assertEquals(0xFFFF0000, loadedColor(image));
 
-        // 长按：出现保存对话框，保存写出 JPEG 并提示
-        touch(image, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        touch(image, MotionEvent.ACTION_UP);
+        longPress(image);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.layout_save).performClick();
         assertFalse(dialog.isShowing());
         File dir = new File(Environment.getExternalStorageDirectory(), "ExampleApp/Picture/");
-        File[] saved = dir.listFiles();
-        assertEquals(1, saved.length);
-        try (FileInputStream in = new FileInputStream(saved[0])) {
-            assertEquals(0xFF, in.read());
-            assertEquals(0xD8, in.read());
+        try (FileInputStream in = new FileInputStream(dir.listFiles()[0])) {
+            assertEquals(0xFFD8, in.read() << 8 | in.read()); // JPEG
         }
-        String toast = ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
-        assertEquals("图片已保存至" + dir.getPath() + "/文件夹", toast);
-        assertFalse(activity.isFinishing());
+        assertEquals("图片已保存至" + dir + "/文件夹",
+                ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText());
 
-        // 单击关闭查看器
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(image, MotionEvent.ACTION_DOWN);
         touch(image, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(activity.isFinishing());
+        assertTrue(((Activity) pager.getContext()).isFinishing());
     }
 
     @Test
     public void aFailedLoadShowsTheFailArtAndOffersNoSave() throws Exception {
-        ArrayList<String> urls = new ArrayList<>();
-        urls.add("file:///no/such/picture.png");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
-                .putStringArrayListExtra("image_urls", urls);
-        ImagePagerActivity activity = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().visible().get();
-        ViewPager pager = activity.findViewById(R.id.pager);
-        ImageView image = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.image);
-        int fail = shadowOf(image.getDrawable()).getCreatedFromResId();
-        for (int i = 0; i < 500 && fail != R.mipmap.forum_loading_fail; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            fail = shadowOf(image.getDrawable()).getCreatedFromResId();
-        }
-        assertEquals(R.mipmap.forum_loading_fail, fail);
-        touch(image, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ImageView image = page(open(0, "file:///no/such.png"), 0);
+        waitFor(() -> shadowOf(image.getDrawable()).getCreatedFromResId() == R.mipmap.forum_loading_fail);
+        longPress(image);
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

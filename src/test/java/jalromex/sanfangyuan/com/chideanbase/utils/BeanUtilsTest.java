@@ -1,7 +1,6 @@
 package jalromex.sanfangyuan.com.chideanbase.utils;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 
 import android.content.ContentValues;
 import android.database.MatrixCursor;
@@ -13,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,15 +22,15 @@ public class BeanUtilsTest {
     public static class User {
         private Integer id;
         private String userName;
-        private java.util.Date birth;
+        private Date birth;
         private String note;
 
         public Integer getId() { return id; }
         public void setId(Integer id) { this.id = id; }
         public String getUserName() { return userName; }
         public void setUserName(String userName) { this.userName = userName; }
-        public java.util.Date getBirth() { return birth; }
-        public void setBirth(java.util.Date birth) { this.birth = birth; }
+        public Date getBirth() { return birth; }
+        public void setBirth(Date birth) { this.birth = birth; }
         public String getNote() { return note; }
         public void setNote(String note) { this.note = note; }
     }
@@ -69,7 +69,7 @@ public class BeanUtilsTest {
         assertEquals(Integer.valueOf(9), back.getId());
         assertEquals("Bob", back.getUserName());
         assertEquals("1999-12-31 23:59:59", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(back.getBirth()));
-        assertEquals(null, back.getNote());
+        assertNull(back.getNote());
     }
 
     @Test

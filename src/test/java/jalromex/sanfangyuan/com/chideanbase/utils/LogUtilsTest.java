@@ -1,7 +1,6 @@
 package jalromex.sanfangyuan.com.chideanbase.utils;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.util.Log;
 
