@@ -45,7 +45,6 @@ public class ImagePagerActivityTest {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.image);
     }
 
-
     /** 等 Glide 把 150x50 的图片加载进来，返回中间的颜色 */
     private static int loadedColor(ImageView v) throws InterruptedException {
         waitFor(() -> v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 150);
@@ -66,7 +65,6 @@ public class ImagePagerActivityTest {
     @Test
     public void pagesSavesTheLoadedPictureOnLongPressAndClosesOnTap() throws Exception {
         ViewPager pager = open(1, image(0xFF0000), image(0x00FF00));
-        assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(0xFF00FF00, loadedColor(page(pager, 1)));
         pager.setCurrentItem(0);

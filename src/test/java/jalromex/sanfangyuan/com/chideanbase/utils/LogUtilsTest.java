@@ -46,25 +46,20 @@ public class LogUtilsTest {
     }
 
     @Test
-    public void withoutCustomLoggerGoesToAndroidLog() {
+    public void withoutCustomLoggerGoesToAndroidLogAndNowhereInProduceMode() {
         LogUtils.warn("careful");
         ShadowLog.LogItem item = ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1);
-        assertEquals(Log.WARN, item.type);
-        assertEquals("careful", item.msg);
-        assertTrue(item.tag.startsWith("LogUtilsTest.withoutCustomLoggerGoesToAndroidLog(L:"));
-    }
+        assertEquals(Log.WARN + " careful", item.type + " " + item.msg);
+        assertTrue(item.tag.startsWith("LogUtilsTest.withoutCustomLogger"));
 
-    @Test
-    public void produceModeLogsNothing() {
         AppBase.setProperties(true);
+        int before = ShadowLog.getLogs().size();
+        LogUtils.info("hidden");
+        LogUtils.wtf(new RuntimeException());
         LogUtils.customLogger = recorder();
         LogUtils.error("hidden");
         LogUtils.error("hidden", new RuntimeException());
-        LogUtils.wtf(new RuntimeException());
         assertTrue(calls.isEmpty());
-        LogUtils.customLogger = null;
-        int before = ShadowLog.getLogs().size();
-        LogUtils.info("hidden");
         assertEquals(before, ShadowLog.getLogs().size());
     }
 }

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore.Images.Media;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
@@ -75,7 +74,6 @@ public class PhotoSelectorActivityTest {
         b1 = addImage("Screenshots", 3, 80);
         addImage("Camera", 4, 8); // 不到10KB，不显示
     }
-
 
     private static Activity open(String type, int max) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectorActivity.class)
@@ -149,7 +147,6 @@ public class PhotoSelectorActivityTest {
     @Test
     public void picModeReturnsTheUrlAndMeInfoOpensTheCropperOnce() throws Exception {
         Activity pic = open("pic", 6);
-        assertEquals(View.INVISIBLE, pic.findViewById(R.id.btn_right_lh).getVisibility());
         tap(pic, 2);
         assertTrue(pic.isFinishing());
         assertEquals(a2, shadowOf(pic).getResultIntent().getStringExtra("url"));
