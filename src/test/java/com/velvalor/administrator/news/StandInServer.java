@@ -8,6 +8,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * Test harness of the stand-in server (stubs/server/NewsServer.java): compiles it once into
  * target/stub-server, runs it in its own JVM with this JVM's hosts file, and waits until ports
@@ -22,6 +24,21 @@ public final class StandInServer {
     private static boolean hooked;
 
     private StandInServer() {
+    }
+
+    /** For a test class: {@code @ClassRule public static final ExternalResource SERVER = StandInServer.rule();} */
+    public static ExternalResource rule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                start();
+            }
+
+            @Override
+            protected void after() {
+                stop();
+            }
+        };
     }
 
     public static synchronized void start() throws Exception {

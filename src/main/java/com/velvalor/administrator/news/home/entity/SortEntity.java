@@ -1,27 +1,8 @@
 package com.velvalor.administrator.news.home.entity;
 
 /**
- * 比分列表项.
+ * 比分列表项: the fields of a news item (id, title, author, time) without a thumbnail, so a
+ * score row opens its detail as a NewEntity.
  */
-public class SortEntity {
-    private String id;
-    private String title;
-    private String author;
-    private String time;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public String getTime() {
-        return time;
-    }
+public class SortEntity extends NewEntity {
 }

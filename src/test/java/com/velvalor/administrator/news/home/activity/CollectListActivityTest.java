@@ -10,9 +10,9 @@ import com.velvalor.administrator.news.StandInServer;
 import com.velvalor.administrator.news.comment.view.LoadingPager;
 import com.velvalor.administrator.news.home.entity.NewEntity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CollectListActivityTest {
 
+    @ClassRule
+    public static final ExternalResource SERVER = StandInServer.rule();
+
     private CollectListActivity activity;
     private LoadingPager pager;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     private void open() {
         activity = Robolectric.setupActivity(CollectListActivity.class);

@@ -13,9 +13,9 @@ import com.velvalor.administrator.news.TestNet;
 import com.velvalor.administrator.news.comment.view.LoadingPager;
 import com.velvalor.administrator.news.home.entity.NewEntity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
+    @ClassRule
+    public static final ExternalResource SERVER = StandInServer.rule();
+
     private DetailActivity activity;
     private TextView right;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     private void open(String id) throws Exception {
         NewEntity entity = new Gson().fromJson("{\"id\": \"" + id + "\"}", NewEntity.class);

@@ -16,10 +16,10 @@ import com.velvalor.administrator.news.comment.view.LoadingPager;
 import com.velvalor.administrator.news.home.activity.DetailActivity;
 import com.velvalor.administrator.news.home.entity.NewEntity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,19 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 
+    @ClassRule
+    public static final ExternalResource SERVER = StandInServer.rule();
+
     private FragmentActivity activity;
     private PullToRefreshListView list;
     private LoadingPager pager;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void clear() {
