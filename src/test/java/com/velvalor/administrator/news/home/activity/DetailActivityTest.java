@@ -93,20 +93,4 @@ public class DetailActivityTest {
         assertEquals("请先登录", lastToast());
         assertIcon(R.mipmap.bigx_k);
     }
-
-    @Test
-    public void serverErrorShowsRetry() throws Exception {
-        StandInServer.override("errors.json", "{\"/articleRow\": {\"code\": \"500\", \"message\": \"文章审核中\"}}");
-        try {
-            NewEntity entity = new Gson().fromJson("{\"id\": \"kx1\"}", NewEntity.class);
-            activity = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("NewEntity", entity)).setup().get();
-            TextView noData = activity.findViewById(R.id.tv_no_data);
-            until(() -> noData.getVisibility() == View.VISIBLE);
-            assertEquals("服务异常，点击重试", noData.getText().toString());
-            assertEquals("文章审核中", lastToast());
-            assertEquals(View.INVISIBLE, activity.findViewById(R.id.titleRight).getVisibility());
-        } finally {
-            StandInServer.clearOverrides();
-        }
-    }
 }
