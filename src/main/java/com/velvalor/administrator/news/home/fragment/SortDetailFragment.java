@@ -18,14 +18,12 @@ import com.velvalor.administrator.news.R;
 import com.velvalor.administrator.news.comment.view.LoadingPager;
 import com.velvalor.administrator.news.home.activity.DetailActivity;
 import com.velvalor.administrator.news.home.adapter.SortAdapter;
-import com.velvalor.administrator.news.home.entity.NewEntity;
 import com.velvalor.administrator.news.home.entity.SortEntity;
 import com.velvalor.administrator.news.http.Common.EncryptCallback;
 import com.velvalor.administrator.news.http.model.bean.PageResultForJob;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
-import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -145,8 +143,8 @@ public class SortDetailFragment extends BaseFragment{
                     Intent intent = new Intent(mContext, DetailActivity.class);
                     // position - 1 skips the pull-to-refresh header row; the index is into
                     // userResult, the latest response only, not the full adapter list.
-                    // DetailActivity reads the row as a NewEntity, so its fields are copied into one.
-                    intent.putExtra("NewEntity", new Gson().fromJson(new Gson().toJson(userResult.getData().get(position - 1)), NewEntity.class));
+                    // DetailActivity reads the row as its "NewEntity" extra (a SortEntity is one).
+                    intent.putExtra("NewEntity", userResult.getData().get(position - 1));
                     mContext.startActivity(intent);
                 }
             }

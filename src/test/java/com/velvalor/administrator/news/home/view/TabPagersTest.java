@@ -30,8 +30,9 @@ import jalromex.sanfangyuan.com.chideanbase.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,10 +45,8 @@ public class TabPagersTest {
     private HomeFeedViewPager feed;
     private SortViewPager scores;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = StandInServer.rule();
 
     @Before
     public void setUp() {
