@@ -1,8 +1,13 @@
 package com.velvalor.administrator.news.app;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import jalromex.sanfangyuan.com.chideanbase.activity.AppBase;
+
+import com.velvalor.administrator.news.chatui.DemoHelper;
+import com.velvalor.administrator.news.chatui.receiver.HeadsetReceiver;
 
 /**
  * 应用入口：为基础库设置全局 Context
@@ -18,5 +23,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppBase.getApp = this;
+        // 环信聊天
+        DemoHelper.getInstance().init(this);
+        // 耳机插拔提示
+        registerReceiver(new HeadsetReceiver(), new IntentFilter(Intent.ACTION_HEADSET_PLUG));
     }
 }
