@@ -71,6 +71,7 @@ public class LoginActivity extends BaseActivity{
     private RelativeLayout rlLoginCode;
     @ViewInject(R.id.login_item_code)
     private LoginItem loginCode;
+    private Thread registerThread;
 
     public View.OnClickListener listener = new View.OnClickListener() {
         @Override
@@ -296,6 +297,12 @@ public class LoginActivity extends BaseActivity{
             userName = SharePreferenceManager.getUserName(context);
             passWord = SharePreferenceManager.getPassword(context);
         }
+        // 新建环信账号完成后再登录，否则新账号还不存在
+        try {
+            registerThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // call login method
 
         EMClient.getInstance().login(userName, passWord, new EMCallBack() {
@@ -345,7 +352,7 @@ public class LoginActivity extends BaseActivity{
             passWord = SharePreferenceManager.getPassword(context);
         }
 
-        new Thread(new Runnable() {
+        registerThread = new Thread(new Runnable() {
             public void run() {
                 try {
                     // call method in SDK
@@ -364,7 +371,8 @@ public class LoginActivity extends BaseActivity{
                     });
                 }
             }
-        }).start();
+        });
+        registerThread.start();
     }
 
 

@@ -1,5 +1,6 @@
 package com.velvalor.administrator.news.home.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -208,8 +209,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess() {
                 // Both callbacks may arrive after the host activity finishes, when getActivity()
-                // can return null.
-                getActivity().runOnUiThread(new Runnable() {
+                // returns null: then there is nothing to run on.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -223,7 +228,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(int code, String message) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
