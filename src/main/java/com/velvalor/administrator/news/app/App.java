@@ -8,6 +8,11 @@ import jalromex.sanfangyuan.com.chideanbase.activity.AppBase;
 
 import com.velvalor.administrator.news.chatui.DemoHelper;
 import com.velvalor.administrator.news.chatui.receiver.HeadsetReceiver;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
+
+import okhttp3.OkHttpClient;
 
 /**
  * 应用入口：为基础库设置全局 Context
@@ -27,5 +32,9 @@ public class App extends Application {
         DemoHelper.getInstance().init(this);
         // 耳机插拔提示
         registerReceiver(new HeadsetReceiver(), new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        // 网络请求: OkGo 使用保存 cookie 的 OkHttpClient (服务器的登录会话在 cookie 中)
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder()
+                .cookieJar(new CookieJarImpl(new MemoryCookieStore()))
+                .build());
     }
 }
