@@ -1,0 +1,78 @@
+package com.velvalor.administrator.news.home.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.velvalor.administrator.news.R;
+import com.velvalor.administrator.news.StandInServer;
+import com.velvalor.administrator.news.UiWait;
+import com.velvalor.administrator.news.comment.util.SharePreferenceManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.velvalor.administrator.news.home.activity.LoginActivityTest.assertOpensHome;
+import static com.velvalor.administrator.news.home.activity.LoginActivityTest.fill;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterNextActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    private static void fillAll(Activity register, String name, String nickname, String password, String again) {
+        fill(register, R.id.account, name);
+        fill(register, R.id.register_name_nc, nickname);
+        fill(register, R.id.register_password, password);
+        fill(register, R.id.check_register_password, again);
+        register.findViewById(R.id.bt_register_commit).performClick();
+    }
+
+    @Test
+    public void checksPasswordsThenRegistersAndLoginOpensHome() {
+        LoginActivity login = LoginActivityTest.open();
+        login.findViewById(R.id.tv_register).performClick();
+        ShadowActivity.IntentForResult toRegister = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(1002, toRegister.requestCode);
+        RegisterNextActivity register = Robolectric.buildActivity(RegisterNextActivity.class, toRegister.intent).setup().get();
+
+        fillAll(register, "fan2024", "小李", "pw2024", "pw2025");
+        assertEquals("密码不一致", UiWait.toast());
+        fillAll(register, "fan2024", "pw2024", "pw2024", "pw2024");
+        assertEquals("用户名与密码不能相同", UiWait.toast());
+
+        fillAll(register, "fan2024", "小李", "pw2024", "pw2024");
+        UiWait.until(register::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertFalse(TextUtils.isEmpty(SharePreferenceManager.getUserId(app)));
+        assertEquals("fan2024", SharePreferenceManager.getUserName(app));
+        assertEquals("小李", SharePreferenceManager.getUserNameNc(app));
+        assertEquals("pw2024", SharePreferenceManager.getPassword(app));
+
+        shadowOf(login).receiveResult(toRegister.intent, Activity.RESULT_OK, null);
+        assertOpensHome(shadowOf(login).getNextStartedActivity());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void existingNameToastsServerMessage() {
+        RegisterNextActivity register = Robolectric.setupActivity(RegisterNextActivity.class);
+        fillAll(register, "demo", "小张", "p1", "p1");
+        UiWait.toasted("用户名已存在");
+        assertFalse(register.isFinishing());
+    }
+}
