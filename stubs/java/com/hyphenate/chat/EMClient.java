@@ -71,7 +71,7 @@ public class EMClient {
                     callback.onError(code, error);
                 }
             }
-        }).start();
+        }, "EMClient login").start();
     }
 
     public void logout(boolean unbindToken, final EMCallBack callback) {
@@ -85,7 +85,7 @@ public class EMClient {
                     callback.onSuccess();
                 }
             }
-        }).start();
+        }, "EMClient logout").start();
     }
 
     public synchronized boolean isLoggedInBefore() {

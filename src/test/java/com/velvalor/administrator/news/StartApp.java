@@ -49,7 +49,7 @@ public class StartApp {
     }
 
     /** Starts the server and the app, and follows each screen the app opens; saves the last one's picture. */
-    static Activity reachScreen() throws Exception {
+    public static Activity reachScreen() throws Exception {
         StandInServer.start();
         Activity screen = Robolectric.setupActivity(WelcomeActivity.class);
         // the start screen asks the config server after 2 s; later screens open theirs at once
@@ -80,7 +80,7 @@ public class StartApp {
     }
 
     /** The texts shown, in layout order; an empty field shows its hint. */
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (!view.isShown()) {
             return texts;

@@ -1,10 +1,13 @@
 package com.velvalor.administrator.news;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.velvalor.administrator.news.home.view.LoginItem;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,5 +57,10 @@ public final class UiWait {
     /** Waits until the latest toast says text. */
     public static void toasted(String text) {
         until(() -> text.equals(toast()));
+    }
+
+    /** Types text into the edit field of the LoginItem of that id. */
+    public static void fill(Activity activity, int loginItem, String text) {
+        ((LoginItem) activity.findViewById(loginItem)).getEtMid().setText(text);
     }
 }

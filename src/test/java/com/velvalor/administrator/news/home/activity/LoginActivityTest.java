@@ -1,6 +1,5 @@
 package com.velvalor.administrator.news.home.activity;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
@@ -16,9 +16,9 @@ import com.velvalor.administrator.news.R;
 import com.velvalor.administrator.news.StandInServer;
 import com.velvalor.administrator.news.UiWait;
 import com.velvalor.administrator.news.chatui.DemoHelper;
+import com.velvalor.administrator.news.chatui.ui.SplashActivity;
 import com.velvalor.administrator.news.comment.util.SharePreferenceManager;
 import com.velvalor.administrator.news.home.util.ImageCodeUtils;
-import com.velvalor.administrator.news.home.view.LoginItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +32,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static com.velvalor.administrator.news.UiWait.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -53,10 +54,6 @@ public class LoginActivityTest {
     static LoginActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", 1);
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
-    static void fill(Activity activity, int item, String text) {
-        ((LoginItem) activity.findViewById(item)).getEtMid().setText(text);
     }
 
     static void assertOpensHome(Intent intent) {
@@ -112,6 +109,8 @@ public class LoginActivityTest {
         assertEquals("demo123", SharePreferenceManager.getPassword(app));
 
         assertChatSignedIn("demo");
+        SplashActivity room = Robolectric.setupActivity(SplashActivity.class);
+        assertEquals("已登录聊天：demo", ((TextView) room.findViewById(R.id.tv_chat_state)).getText().toString());
         try {
             EMClient.getInstance().createAccount("demo", "other");
             fail("the chat account exists");

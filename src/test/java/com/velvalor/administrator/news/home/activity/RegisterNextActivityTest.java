@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.velvalor.administrator.news.home.activity.LoginActivityTest.assertOpensHome;
-import static com.velvalor.administrator.news.home.activity.LoginActivityTest.fill;
+import static com.velvalor.administrator.news.UiWait.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

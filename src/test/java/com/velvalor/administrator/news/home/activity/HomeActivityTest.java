@@ -1,0 +1,50 @@
+package com.velvalor.administrator.news.home.activity;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import com.velvalor.administrator.news.R;
+import com.velvalor.administrator.news.StandInServer;
+import com.velvalor.administrator.news.StartApp;
+import com.velvalor.administrator.news.UiWait;
+import com.velvalor.administrator.news.home.dialog.SudokuTurnTableDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void luckyDrawShowsAndEachTabShowsItsContent() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SudokuTurnTableDialog);
+        assertTrue(dialog.isShowing());
+
+        // home list (kx), league news (yc), scores (zcsj), categories, profile
+        String[] shown = {"曼城客场逆转取胜", "热刺主场战平", "上海海港 2-1 山东泰山", "转会", "未登录"};
+        ViewGroup tabBar = home.findViewById(R.id.home_tabbar);
+        for (int tab = 0; tab < shown.length; tab++) {
+            tabBar.getChildAt(tab).performClick();
+            String text = shown[tab];
+            UiWait.until(() -> StartApp.visibleTexts(home.getWindow().getDecorView()).contains(text));
+            if (tab > 0) {
+                // the tab before is hidden
+                assertFalse(StartApp.visibleTexts(home.getWindow().getDecorView()).contains(shown[tab - 1]));
+            }
+        }
+    }
+}
