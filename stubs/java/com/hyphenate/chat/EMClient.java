@@ -15,9 +15,9 @@ import java.util.Map;
  */
 public class EMClient {
     /** Error codes of the refused calls. */
-    public static final int USER_AUTHENTICATION_FAILED = 202;
-    public static final int USER_ALREADY_EXIST = 203;
-    public static final int USER_NOT_FOUND = 204;
+    private static final int USER_AUTHENTICATION_FAILED = 202;
+    private static final int USER_ALREADY_EXIST = 203;
+    private static final int USER_NOT_FOUND = 204;
 
     private static final EMClient instance = new EMClient();
 

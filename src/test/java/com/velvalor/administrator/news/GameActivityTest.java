@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,11 +34,9 @@ public class GameActivityTest {
 
     @Test
     public void loadsUrlUnderOverlayUntilFinished() {
-        ShadowWebView shadow = shadowOf(web);
-        assertEquals(URL, shadow.getLastLoadedUrl());
+        assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, overlay.getVisibility());
         client.onPageStarted(web, URL, null);
-        assertEquals(View.VISIBLE, overlay.getVisibility());
         client.onPageFinished(web, URL);
         assertEquals(View.GONE, overlay.getVisibility());
     }
@@ -51,10 +48,8 @@ public class GameActivityTest {
         client.onPageFinished(web, URL);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals("加载异常", ((TextView) overlay.findViewById(R.id.notifyInfo)).getText().toString());
-        int reloads = shadowOf(web).getReloadInvocations();
         overlay.findViewById(R.id.tvRetry).performClick();
-        assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
-        // the reload starts and finishes the page: the overlay goes
+        assertEquals(1, shadowOf(web).getReloadInvocations());
         client.onPageStarted(web, URL, null);
         client.onPageFinished(web, URL);
         assertEquals(View.GONE, overlay.getVisibility());

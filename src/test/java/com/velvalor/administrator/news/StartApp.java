@@ -30,9 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false):
- * starts the stand-in server, launches WelcomeActivity under Robolectric, follows the screens it
- * opens, prints the screen it reaches (activity and visible texts) and saves its picture to
- * target/start-screen.png. Its name keeps it out of surefire's default run.
+ * starts the stand-in server, launches WelcomeActivity, follows the screens it opens, prints the
+ * one it reaches and saves its picture. Its name keeps it out of surefire's default run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,11 +47,11 @@ public class StartApp {
         System.out.println("Picture: " + PICTURE.getAbsolutePath());
     }
 
-    /** Starts the server and the app, and follows each screen the app opens; saves the last one's picture. */
+    /** Starts the server and the app, follows the screens it opens, saves the last one's picture. */
     public static Activity reachScreen() throws Exception {
         StandInServer.start();
         Activity screen = Robolectric.setupActivity(WelcomeActivity.class);
-        // the start screen asks the config server after 2 s; later screens open theirs at once
+        // the start screen asks the config server after 2 s
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         long wait = 20000;
         Intent next;

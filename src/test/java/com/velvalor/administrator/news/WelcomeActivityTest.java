@@ -18,8 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +37,12 @@ public class WelcomeActivityTest {
     }
 
     /** Launches the start screen, lets its 2 s delay pass and returns what it opens. */
-    private static Intent start() {
+    private static Intent start() throws Exception {
         Robolectric.setupActivity(WelcomeActivity.class);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return UiWait.nextStarted();
+        Intent[] next = new Intent[1];
+        TestNet.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static void assertOpens(Class<?> screen, Intent intent) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.velvalor.administrator.news.R;
 import com.velvalor.administrator.news.StandInServer;
 import com.velvalor.administrator.news.StartApp;
-import com.velvalor.administrator.news.UiWait;
+import com.velvalor.administrator.news.TestNet;
 import com.velvalor.administrator.news.home.dialog.SudokuTurnTableDialog;
 
 import org.junit.BeforeClass;
@@ -16,8 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -28,7 +27,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void luckyDrawShowsAndEachTabShowsItsContent() {
+    public void luckyDrawShowsAndEachTabShowsItsContent() throws Exception {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SudokuTurnTableDialog);
@@ -40,7 +39,7 @@ public class HomeActivityTest {
         for (int tab = 0; tab < shown.length; tab++) {
             tabBar.getChildAt(tab).performClick();
             String text = shown[tab];
-            UiWait.until(() -> StartApp.visibleTexts(home.getWindow().getDecorView()).contains(text));
+            TestNet.until(() -> StartApp.visibleTexts(home.getWindow().getDecorView()).contains(text));
             if (tab > 0) {
                 // the tab before is hidden
                 assertFalse(StartApp.visibleTexts(home.getWindow().getDecorView()).contains(shown[tab - 1]));

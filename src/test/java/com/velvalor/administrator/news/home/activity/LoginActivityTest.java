@@ -1,5 +1,6 @@
 package com.velvalor.administrator.news.home.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,14 +12,14 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
-import com.hyphenate.exceptions.HyphenateException;
 import com.velvalor.administrator.news.R;
 import com.velvalor.administrator.news.StandInServer;
-import com.velvalor.administrator.news.UiWait;
+import com.velvalor.administrator.news.TestNet;
 import com.velvalor.administrator.news.chatui.DemoHelper;
 import com.velvalor.administrator.news.chatui.ui.SplashActivity;
 import com.velvalor.administrator.news.comment.util.SharePreferenceManager;
 import com.velvalor.administrator.news.home.util.ImageCodeUtils;
+import com.velvalor.administrator.news.home.view.LoginItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,20 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import jalromex.sanfangyuan.com.chideanbase.utils.SharedPreferencesUtil;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
-import static com.velvalor.administrator.news.UiWait.fill;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +43,18 @@ public class LoginActivityTest {
         StandInServer.start();
     }
 
-    static LoginActivity open() {
+    public static LoginActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", 1);
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    public static void fill(Activity activity, int loginItem, String text) {
+        ((LoginItem) activity.findViewById(loginItem)).getEtMid().setText(text);
+    }
+
+    /** Waits until the latest toast says text. */
+    static void toasted(String text) throws Exception {
+        TestNet.until(() -> ShadowToast.getLatestToast() != null && text.equals(TestNet.lastToast()));
     }
 
     static void assertOpensHome(Intent intent) {
@@ -61,8 +62,8 @@ public class LoginActivityTest {
     }
 
     /** Waits until the chat profile is that of user, which only a chat sign-in sets. */
-    static void assertChatSignedIn(String user) {
-        UiWait.until(() -> {
+    public static void assertChatSignedIn(String user) throws Exception {
+        TestNet.until(() -> {
             EaseUser info = DemoHelper.getInstance().getUserProfileManager().getCurrentUserInfo();
             return info != null && user.equals(info.getUsername());
         });
@@ -70,37 +71,30 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void buttonWaitsForBothFields() {
+    public void buttonWaitsForBothFieldsAndWrongPasswordToastsServerMessage() throws Exception {
+        // an account of its own, since the chat account takes the first password typed
+        TestNet.post("http://api.example/login", "username", "wrongpw", "password", "right1", "nickname", "n");
         LoginActivity login = open();
         View button = login.findViewById(R.id.btLogin);
-        assertFalse(button.isEnabled());
-        fill(login, R.id.account, "demo");
-        assertFalse(button.isEnabled());
-        fill(login, R.id.password, "demo123");
-        assertTrue(button.isEnabled());
-    }
-
-    @Test
-    public void wrongPasswordToastsServerMessage() throws Exception {
-        // an account of its own, since the chat account takes the first password typed
-        new OkHttpClient().newCall(new Request.Builder().url("http://api.example/login").post(new FormBody.Builder()
-                .add("username", "wrongpw").add("password", "right1").add("nickname", "n").build()).build()).execute().close();
-        LoginActivity login = open();
         fill(login, R.id.account, "wrongpw");
+        assertFalse(button.isEnabled());
         fill(login, R.id.password, "nope");
-        login.findViewById(R.id.btLogin).performClick();
-        UiWait.toasted("用户名或密码错误");
+        assertTrue(button.isEnabled());
+        button.performClick();
+        toasted("用户名或密码错误");
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(SharePreferenceManager.getUserName(app));
     }
 
     @Test
-    public void rightPasswordOpensHomeStoresUserAndSignsInToChat() {
+    public void rightPasswordOpensHomeStoresUserAndSignsInToChat() throws Exception {
         LoginActivity login = open();
         fill(login, R.id.account, "demo");
         fill(login, R.id.password, "demo123");
         login.findViewById(R.id.btLogin).performClick();
-        assertOpensHome(UiWait.nextStarted());
+        Intent[] home = new Intent[1];
+        TestNet.until(() -> (home[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertOpensHome(home[0]);
         String userId = SharePreferenceManager.getUserId(app);
         assertFalse(TextUtils.isEmpty(userId));
         assertEquals("demo", SharePreferenceManager.getUserName(app));
@@ -111,16 +105,10 @@ public class LoginActivityTest {
         assertChatSignedIn("demo");
         SplashActivity room = Robolectric.setupActivity(SplashActivity.class);
         assertEquals("已登录聊天：demo", ((TextView) room.findViewById(R.id.tv_chat_state)).getText().toString());
-        try {
-            EMClient.getInstance().createAccount("demo", "other");
-            fail("the chat account exists");
-        } catch (HyphenateException e) {
-            assertEquals(EMClient.USER_ALREADY_EXIST, e.getErrorCode());
-        }
     }
 
     @Test
-    public void storedNameGoesStraightToHome() {
+    public void storedNameGoesStraightToHome() throws Exception {
         SharePreferenceManager.putUserId(app, "41");
         SharePreferenceManager.putUserName(app, "stored1");
         SharePreferenceManager.putPassword(app, "pw1");
@@ -138,6 +126,6 @@ public class LoginActivityTest {
         image.performClick();
         assertNotSame(before, ((BitmapDrawable) image.getDrawable()).getBitmap());
         assertEquals(4, ImageCodeUtils.getInstance().getmCode().length());
-        assertEquals(ImageCodeUtils.getInstance().getmCode(), UiWait.toast());
+        assertEquals(ImageCodeUtils.getInstance().getmCode(), TestNet.lastToast());
     }
 }

@@ -2,12 +2,11 @@ package com.velvalor.administrator.news.home.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.velvalor.administrator.news.R;
 import com.velvalor.administrator.news.StandInServer;
-import com.velvalor.administrator.news.UiWait;
+import com.velvalor.administrator.news.TestNet;
 import com.velvalor.administrator.news.comment.util.SharePreferenceManager;
 
 import org.junit.BeforeClass;
@@ -18,11 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.velvalor.administrator.news.home.activity.LoginActivityTest.assertOpensHome;
-import static com.velvalor.administrator.news.UiWait.fill;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.velvalor.administrator.news.home.activity.LoginActivityTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +39,7 @@ public class RegisterNextActivityTest {
     }
 
     @Test
-    public void checksPasswordsThenRegistersAndLoginOpensHome() {
+    public void checksPasswordsThenRegistersAndLoginOpensHome() throws Exception {
         LoginActivity login = LoginActivityTest.open();
         login.findViewById(R.id.tv_register).performClick();
         ShadowActivity.IntentForResult toRegister = shadowOf(login).getNextStartedActivityForResult();
@@ -51,12 +47,12 @@ public class RegisterNextActivityTest {
         RegisterNextActivity register = Robolectric.buildActivity(RegisterNextActivity.class, toRegister.intent).setup().get();
 
         fillAll(register, "fan2024", "小李", "pw2024", "pw2025");
-        assertEquals("密码不一致", UiWait.toast());
+        assertEquals("密码不一致", TestNet.lastToast());
         fillAll(register, "fan2024", "pw2024", "pw2024", "pw2024");
-        assertEquals("用户名与密码不能相同", UiWait.toast());
+        assertEquals("用户名与密码不能相同", TestNet.lastToast());
 
         fillAll(register, "fan2024", "小李", "pw2024", "pw2024");
-        UiWait.until(register::isFinishing);
+        TestNet.until(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertFalse(TextUtils.isEmpty(SharePreferenceManager.getUserId(app)));
         assertEquals("fan2024", SharePreferenceManager.getUserName(app));
@@ -69,10 +65,10 @@ public class RegisterNextActivityTest {
     }
 
     @Test
-    public void existingNameToastsServerMessage() {
+    public void existingNameToastsServerMessage() throws Exception {
         RegisterNextActivity register = Robolectric.setupActivity(RegisterNextActivity.class);
         fillAll(register, "demo", "小张", "p1", "p1");
-        UiWait.toasted("用户名已存在");
+        toasted("用户名已存在");
         assertFalse(register.isFinishing());
     }
 }

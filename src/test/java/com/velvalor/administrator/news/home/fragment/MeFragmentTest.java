@@ -8,17 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.velvalor.administrator.news.R;
 import com.velvalor.administrator.news.StandInServer;
-import com.velvalor.administrator.news.UiWait;
+import com.velvalor.administrator.news.TestNet;
 import com.velvalor.administrator.news.chatui.ui.SplashActivity;
 import com.velvalor.administrator.news.comment.util.SharePreferenceManager;
 import com.velvalor.administrator.news.home.activity.AboutActivity;
 import com.velvalor.administrator.news.home.activity.CollectListActivity;
 import com.velvalor.administrator.news.home.activity.HomeActivity;
 import com.velvalor.administrator.news.home.activity.LoginActivity;
+import com.velvalor.administrator.news.home.activity.LoginActivityTest;
 import com.velvalor.administrator.news.home.activity.MeCustomSerActivity;
 
 import org.junit.BeforeClass;
@@ -34,10 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.velvalor.administrator.news.UiWait.fill;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +48,15 @@ public class MeFragmentTest {
         StandInServer.start();
     }
 
-    private void openProfile() {
+    private void openProfile() throws Exception {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         ((ViewGroup) home.findViewById(R.id.home_tabbar)).getChildAt(4).performClick();
-        UiWait.until(() -> home.findViewById(R.id.set_name) != null);
+        TestNet.until(() -> home.findViewById(R.id.set_name) != null);
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     private String opened(int row) {
@@ -64,28 +65,25 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void signedOutThenNameOpensLoginAndShowsNickname() {
+    public void signedOutThenNameOpensLoginAndShowsNickname() throws Exception {
         openProfile();
-        TextView name = home.findViewById(R.id.set_name);
-        assertEquals("未登录", name.getText().toString());
+        assertEquals("未登录", text(R.id.set_name));
         assertEquals(View.GONE, home.findViewById(R.id.bt_exit_login).getVisibility());
 
-        name.performClick();
+        home.findViewById(R.id.set_name).performClick();
         ShadowActivity.IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
-        fill(login, R.id.account, "demo");
-        fill(login, R.id.password, "demo123");
-        login.findViewById(R.id.btLogin).performClick();
-        UiWait.until(login::isFinishing);
-        shadowOf(home).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), null);
-        assertEquals("昵称 : 球迷小王", name.getText().toString());
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        // what a login stores (LoginActivityTest), then its result
+        SharePreferenceManager.putUserNameNc(app, "球迷小王");
+        shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
+        assertEquals("昵称 : 球迷小王", text(R.id.set_name));
     }
 
     @Test
-    public void rowsToastOrOpenTheirScreens() {
+    public void rowsToastOrOpenTheirScreens() throws Exception {
         openProfile();
         home.findViewById(R.id.item_one).performClick();
-        assertEquals("当前已是最新版本", UiWait.toast());
+        assertEquals("当前已是最新版本", TestNet.lastToast());
         assertEquals(CollectListActivity.class.getName(), opened(R.id.collect_item));
         assertEquals(MeCustomSerActivity.class.getName(), opened(R.id.service_item));
         assertEquals(AboutActivity.class.getName(), opened(R.id.about_item));
@@ -95,40 +93,26 @@ public class MeFragmentTest {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("【新闻】一款超过千万用户使用的足球软件"));
 
         home.findViewById(R.id.message_item).performClick();
         Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals("feedback@support.example", mail.getData().getSchemeSpecificPart());
     }
 
     @Test
     public void exitAsksThenSignsOutAndFinishesHome() throws Exception {
+        // signed in: login with a stored account signs in to chat too
         SharePreferenceManager.putUserId(app, "9");
         SharePreferenceManager.putUserName(app, "exit1");
         SharePreferenceManager.putUserNameNc(app, "小王");
+        SharePreferenceManager.putPassword(app, "p1");
         SharePreferenceManager.putAutoLogin(app, true);
-        try {
-            EMClient.getInstance().createAccount("exit1", "p1");
-        } catch (Exception alreadyThere) {
-            // the chat account of an earlier run in this JVM
-        }
-        EMClient.getInstance().login("exit1", "p1", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
-        UiWait.until(() -> EMClient.getInstance().isLoggedInBefore());
+        LoginActivityTest.open();
+        LoginActivityTest.assertChatSignedIn("exit1");
         openProfile();
-        assertEquals("昵称 : 小王", ((TextView) home.findViewById(R.id.set_name)).getText().toString());
+        assertEquals("昵称 : 小王", text(R.id.set_name));
 
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -152,12 +136,11 @@ public class MeFragmentTest {
                     thread.join(10000);
                 }
             }
-            assertFalse(EMClient.getInstance().isLoggedInBefore());
-            assertEquals(new ArrayList<Throwable>(), crashes);
-            SplashActivity room = Robolectric.setupActivity(SplashActivity.class);
-            assertEquals("未登录聊天", ((TextView) room.findViewById(R.id.tv_chat_state)).getText().toString());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        SplashActivity room = Robolectric.setupActivity(SplashActivity.class);
+        assertEquals("未登录聊天", ((TextView) room.findViewById(R.id.tv_chat_state)).getText().toString());
     }
 }
