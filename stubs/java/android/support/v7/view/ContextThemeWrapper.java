@@ -1,26 +1,18 @@
-/*
- * Stand-in for appcompat-v7's android.support.v7.view.ContextThemeWrapper (appcompat is not a
- * dependency): Glide's DrawableDecoderCompat names it, and the JVM, unlike Android, refuses to
- * link that class when it is missing, so every Glide placeholder failed. With it, Glide's
- * appcompat path fails softly (AppCompatResources is absent) and falls back to ResourcesCompat,
- * as on a device without appcompat. Called member: the constructor (context, theme).
- */
 package android.support.v7.view;
 
 import android.content.Context;
 import android.content.res.Resources;
 
+/**
+ * Stands in for appcompat-v7's ContextThemeWrapper, which isn't served. Glide 4.8's
+ * DrawableDecoderCompat names it when it loads a placeholder or error drawable; the JVM's verifier
+ * (unlike Android's) must find the class before that code runs. With it present, Glide wraps the
+ * context with the theme, finds no AppCompatResources and goes on with the support-v4 path, as on
+ * a device without appcompat.
+ */
 public class ContextThemeWrapper extends android.view.ContextThemeWrapper {
 
-    private final Resources.Theme theme;
-
     public ContextThemeWrapper(Context base, Resources.Theme theme) {
-        super(base, 0);
-        this.theme = theme;
-    }
-
-    @Override
-    public Resources.Theme getTheme() {
-        return theme;
+        super(base, theme);
     }
 }
