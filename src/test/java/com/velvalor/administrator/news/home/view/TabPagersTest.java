@@ -1,5 +1,7 @@
 package com.velvalor.administrator.news.home.view;
 
+import static com.velvalor.administrator.news.TestNet.lastToast;
+import static com.velvalor.administrator.news.TestNet.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,16 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvalor.administrator.news.R;
 import com.velvalor.administrator.news.StandInServer;
-import com.velvalor.administrator.news.home.WaitFor;
 import com.velvalor.administrator.news.home.activity.DetailActivity;
 import com.velvalor.administrator.news.home.activity.MeCustomSerActivity;
 import com.velvalor.administrator.news.home.entity.NewEntity;
@@ -25,9 +28,11 @@ import com.velvalor.administrator.news.home.entity.SortEntity;
 import jalromex.sanfangyuan.com.chideanbase.customtab.CustomViewPager;
 import jalromex.sanfangyuan.com.chideanbase.pulltorefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +45,8 @@ public class TabPagersTest {
     private HomeFeedViewPager feed;
     private SortViewPager scores;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = StandInServer.rule();
 
     @Before
     public void setUp() {
@@ -57,6 +60,11 @@ public class TabPagersTest {
         activity.setContentView(root);
     }
 
+    @After
+    public void tearDown() {
+        StandInServer.clearOverrides();
+    }
+
     private static ViewGroup tabs(CustomViewPager pager) {
         return (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
     }
@@ -65,10 +73,12 @@ public class TabPagersTest {
         return (ViewPager) pager.getChildAt(1);
     }
 
+    private static View page(CustomViewPager pager, int page) {
+        return ((FragmentPagerAdapter) viewPager(pager).getAdapter()).getItem(page).getView();
+    }
+
     private static ListView list(CustomViewPager pager, int page) {
-        View fragmentView = ((android.support.v4.app.FragmentPagerAdapter) viewPager(pager).getAdapter())
-                .getItem(page).getView();
-        return ((PullToRefreshListView) fragmentView.findViewById(R.id.lv_home_seed_refresh)).getRefreshableView();
+        return ((PullToRefreshListView) page(pager, page).findViewById(R.id.lv_home_seed_refresh)).getRefreshableView();
     }
 
     /** The rows, without the loading header and footer. */
@@ -85,14 +95,14 @@ public class TabPagersTest {
     }
 
     private static View kfIcon(CustomViewPager pager, int page) {
-        return ((View) list(pager, page).getParent().getParent()).findViewById(R.id.iv_gwc);
+        return page(pager, page).findViewById(R.id.iv_gwc);
     }
 
     @Test
     public void leagueNewsTabsLoadTheirLeagueWhenShown() throws Exception {
         assertEquals("英超 中超 西甲 意甲 德甲 欧冠", titles(feed));
         assertNotEquals(viewPager(feed).getId(), viewPager(scores).getId());
-        WaitFor.until("英超 list", () -> rows(list(feed, 0)) > 0);
+        until(() -> rows(list(feed, 0)) > 0);
         for (int i = 1; i <= rows(list(feed, 0)); i++) {
             assertTrue(((NewEntity) list(feed, 0).getItemAtPosition(i)).getId().startsWith("yc"));
         }
@@ -105,7 +115,7 @@ public class TabPagersTest {
         tabs(feed).getChildAt(1).performClick();
         assertEquals(1, viewPager(feed).getCurrentItem());
         assertTrue(tabs(feed).getChildAt(1).isSelected() && !tabs(feed).getChildAt(0).isSelected());
-        WaitFor.until("中超 list", () -> rows(list(feed, 1)) > 0);
+        until(() -> rows(list(feed, 1)) > 0);
         assertTrue(((NewEntity) list(feed, 1).getItemAtPosition(1)).getId().startsWith("zc"));
 
         // a swipe moves the tab selection along
@@ -124,14 +134,27 @@ public class TabPagersTest {
     }
 
     @Test
+    public void feedErrorShowsTheMessageAndRetryReloads() throws Exception {
+        StandInServer.override("errors.json", "{\"/input\": {\"code\": \"500\", \"message\": \"联赛数据异常\"}}");
+        until(() -> page(feed, 0) != null && page(feed, 0).findViewById(R.id.nodata_Retry).isShown());
+        assertEquals("联赛数据异常", lastToast());
+        StandInServer.clearOverrides();
+        page(feed, 0).findViewById(R.id.nodata_Retry).performClick();
+        until(() -> rows(list(feed, 0)) > 0);
+    }
+
+    @Test
     public void scoreRowOpensTheDetailOfThatRow() throws Exception {
         assertEquals("英超比分 中超比分 西甲比分 意甲比分 德甲比分 欧冠比分", titles(scores));
-        WaitFor.until("score list", () -> rows(list(scores, 0)) > 0);
+        until(() -> rows(list(scores, 0)) > 0);
         ListView list = list(scores, 0);
         list.performItemClick(list.getChildAt(3), 3, 3);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(((SortEntity) list.getItemAtPosition(3)).getId(),
-                ((NewEntity) detail.getSerializableExtra("NewEntity")).getId());
+        SortEntity row = (SortEntity) list.getItemAtPosition(3);
+        assertEquals(row.getId(), ((NewEntity) detail.getSerializableExtra("NewEntity")).getId());
+        WebView page = Robolectric.buildActivity(DetailActivity.class, detail).setup().get().findViewById(R.id.text_view_html);
+        until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(row.getTitle()));
     }
 }
