@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import com.velvalor.administrator.news.home.activity.LoginActivity;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -18,6 +20,9 @@ import static org.junit.Assert.*;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartAppTest {
+    // this class runs in a sandbox of its own (its config), with its own server handle: stop it after
+    @ClassRule
+    public static final ExternalResource SERVER = StandInServer.rule();
 
     @Test
     public void startCommandReachesLoginScreenAndSavesItsPicture() throws Exception {

@@ -8,8 +8,9 @@ import android.net.ConnectivityManager;
 import com.velvalor.administrator.news.home.activity.LoginActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class WelcomeActivityTest {
     private static final String GAME_URL = "http://news.example/game.html";
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = StandInServer.rule();
 
     @After
     public void serverBack() throws Exception {

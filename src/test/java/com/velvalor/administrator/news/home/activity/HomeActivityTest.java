@@ -9,8 +9,9 @@ import com.velvalor.administrator.news.StartApp;
 import com.velvalor.administrator.news.TestNet;
 import com.velvalor.administrator.news.home.dialog.SudokuTurnTableDialog;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +22,8 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = StandInServer.rule();
 
     @Test
     public void luckyDrawShowsAndEachTabShowsItsContent() throws Exception {

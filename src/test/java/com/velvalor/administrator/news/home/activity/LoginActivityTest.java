@@ -21,8 +21,9 @@ import com.velvalor.administrator.news.comment.util.SharePreferenceManager;
 import com.velvalor.administrator.news.home.util.ImageCodeUtils;
 import com.velvalor.administrator.news.home.view.LoginItem;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,10 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = StandInServer.rule();
 
     public static LoginActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", 1);

@@ -9,8 +9,9 @@ import com.velvalor.administrator.news.StandInServer;
 import com.velvalor.administrator.news.TestNet;
 import com.velvalor.administrator.news.comment.util.SharePreferenceManager;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterNextActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = StandInServer.rule();
 
     private static void fillAll(Activity register, String name, String nickname, String password, String again) {
         fill(register, R.id.account, name);

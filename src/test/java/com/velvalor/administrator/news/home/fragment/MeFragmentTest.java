@@ -21,8 +21,9 @@ import com.velvalor.administrator.news.home.activity.LoginActivity;
 import com.velvalor.administrator.news.home.activity.LoginActivityTest;
 import com.velvalor.administrator.news.home.activity.MeCustomSerActivity;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,10 +44,8 @@ public class MeFragmentTest {
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = StandInServer.rule();
 
     private void openProfile() throws Exception {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
