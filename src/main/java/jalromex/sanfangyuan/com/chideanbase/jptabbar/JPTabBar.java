@@ -87,7 +87,7 @@ public class JPTabBar extends LinearLayout {
             mTitleViews[i] = new TextView(context);
             mTitleViews[i].setText(mTitles[i]);
             mTitleViews[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            tab.addView(mTitleViews[i]);
+            tab.addView(mTitleViews[i], new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
