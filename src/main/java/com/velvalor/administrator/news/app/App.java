@@ -1,9 +1,13 @@
 package com.velvalor.administrator.news.app;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import jalromex.sanfangyuan.com.chideanbase.activity.AppBase;
 
+import com.velvalor.administrator.news.chatui.DemoHelper;
+import com.velvalor.administrator.news.chatui.receiver.HeadsetReceiver;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.CookieJarImpl;
 import com.lzy.okgo.cookie.store.MemoryCookieStore;
@@ -24,6 +28,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppBase.getApp = this;
+        // 环信聊天
+        DemoHelper.getInstance().init(this);
+        // 耳机插拔提示
+        registerReceiver(new HeadsetReceiver(), new IntentFilter(Intent.ACTION_HEADSET_PLUG));
         // 网络请求: OkGo 使用保存 cookie 的 OkHttpClient (服务器的登录会话在 cookie 中)
         OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder()
                 .cookieJar(new CookieJarImpl(new MemoryCookieStore()))
