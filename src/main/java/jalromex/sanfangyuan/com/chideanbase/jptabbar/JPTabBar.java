@@ -13,6 +13,8 @@ import jalromex.sanfangyuan.com.chideanbase.jptabbar.anno.NorIcons;
 import jalromex.sanfangyuan.com.chideanbase.jptabbar.anno.SeleIcons;
 import jalromex.sanfangyuan.com.chideanbase.jptabbar.anno.Titles;
 
+import jalromex.sanfangyuan.com.chideanbase.utils.DimenUtils;
+
 import java.lang.reflect.Field;
 
 /**
@@ -75,12 +77,12 @@ public class JPTabBar extends LinearLayout {
         int count = mTitles.length;
         mIconViews = new ImageView[count];
         mTitleViews = new TextView[count];
-        int iconSize = dp(24);
+        int iconSize = DimenUtils.dip2px(context, 24);
         for (int i = 0; i < count; i++) {
             LinearLayout tab = new LinearLayout(context);
             tab.setOrientation(VERTICAL);
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(0, dp(4), 0, dp(4));
+            tab.setPadding(0, DimenUtils.dip2px(context, 4), 0, DimenUtils.dip2px(context, 4));
 
             mIconViews[i] = new ImageView(context);
             tab.addView(mIconViews[i], new LayoutParams(iconSize, iconSize));
@@ -120,9 +122,5 @@ public class JPTabBar extends LinearLayout {
 
     public void setTabListener(OnTabSelectListener listener) {
         mTabSelectListener = listener;
-    }
-
-    private int dp(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import jalromex.sanfangyuan.com.chideanbase.R;
+import jalromex.sanfangyuan.com.chideanbase.utils.DimenUtils;
 
 /**
  * 下拉刷新/上拉加载的容器：包住一个可滚动的 View (T)。在顶部下拉、在底部上拉 (按 Mode 允许的方向)，
@@ -77,7 +78,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mRefreshHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
+        mRefreshHeight = DimenUtils.dip2px(context, 60);
         mHeaderLayout = createLoadingLayout(context);
         mFooterLayout = createLoadingLayout(context);
         mRefreshableView = createRefreshableView(context, attrs);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import jalromex.sanfangyuan.com.chideanbase.R;
+import jalromex.sanfangyuan.com.chideanbase.utils.DimenUtils;
 
 /**
  * 带图标的设置条目：左边图标，中间文字，右边箭头，点击整行回调 OnLSettingItemClick
@@ -33,7 +34,7 @@ public class LSettingItemIcon extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundResource(R.drawable.classify_item_bg);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int padding = DimenUtils.dip2px(context, 16);
         setPadding(padding, 0, padding, 0);
         LayoutInflater.from(context).inflate(R.layout.lsetting_item_icon, this);
         mIconView = (ImageView) findViewById(R.id.iv_item_icon);
