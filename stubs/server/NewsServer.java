@@ -6,7 +6,8 @@
  *
  * Start (from the repository root; the keystore is made by the build, or by stubs/tls.sh):
  *     bash stubs/tls.sh target/tls
- *     java -Djdk.net.hosts.file=stubs/hosts stubs/server/NewsServer.java
+ *     java -cp ~/.m2/repository/com/google/code/gson/gson/2.8.5/gson-2.8.5.jar \
+ *         -Djdk.net.hosts.file=stubs/hosts stubs/server/NewsServer.java
  * It binds to the address news.example resolves to, port 80 (http) and 443 (https, certificate
  * for app-config.example from target/tls/server.jks, password changeit).
  *
@@ -31,6 +32,8 @@
  * served by path.
  */
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -62,6 +65,9 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class NewsServer {
+
+    /** Reads the data files and writes the replies (null values kept, as the contract shows them). */
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final File dataDir = new File(System.getProperty("stub.data", "stubs/data"));
     private final String overrideDir = System.getProperty("stub.override");
@@ -121,18 +127,18 @@ public class NewsServer {
             Map<String, String> p = params(ex);
             Map<String, Object> errors = (Map<String, Object>) data("errors.json");
             if (errors != null && errors.containsKey(path)) {
-                send(ex, 200, Json.write(errors.get(path)));
+                send(ex, 200, GSON.toJson(errors.get(path)));
                 return;
             }
             Object reply = route(ex, path, p);
             if (reply != null) {
-                send(ex, 200, Json.write(reply));
+                send(ex, 200, GSON.toJson(reply));
             } else if (!serveFile(ex, path)) {
-                send(ex, 404, Json.write(result("404", "not found", null)));
+                send(ex, 404, GSON.toJson(result("404", "not found", null)));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, Json.write(result("500", String.valueOf(e), null)));
+            send(ex, 500, GSON.toJson(result("500", String.valueOf(e), null)));
         } finally {
             ex.close();
         }
@@ -328,12 +334,12 @@ public class NewsServer {
     /** A data file, from the override directory when it holds one; errors.json only there. */
     private Object data(String name) throws IOException {
         if (overrideDir != null && new File(overrideDir, name).isFile()) {
-            return Json.parse(new String(Files.readAllBytes(new File(overrideDir, name).toPath()), StandardCharsets.UTF_8));
+            return GSON.fromJson(new String(Files.readAllBytes(new File(overrideDir, name).toPath()), StandardCharsets.UTF_8), Object.class);
         }
         if ("errors.json".equals(name)) {
             return null;
         }
-        return Json.parse(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8));
+        return GSON.fromJson(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8), Object.class);
     }
 
     private boolean serveFile(HttpExchange ex, String path) throws IOException {
@@ -395,163 +401,6 @@ public class NewsServer {
             String[] kv = pair.split("=", 2);
             into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
                     kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
-    }
-
-    /** A small JSON reader and writer (objects, arrays, strings, numbers, true, false, null). */
-    static final class Json {
-        private final String s;
-        private int i;
-
-        private Json(String s) {
-            this.s = s;
-        }
-
-        static Object parse(String text) {
-            Json j = new Json(text);
-            Object v = j.value();
-            j.ws();
-            if (j.i != j.s.length()) {
-                throw new IllegalArgumentException("trailing text at " + j.i);
-            }
-            return v;
-        }
-
-        private void ws() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
-
-        private Object value() {
-            ws();
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                i++;
-                ws();
-                if (s.charAt(i) == '}') {
-                    i++;
-                    return m;
-                }
-                while (true) {
-                    ws();
-                    String k = string();
-                    ws();
-                    expect(':');
-                    m.put(k, value());
-                    ws();
-                    if (s.charAt(i++) == '}') {
-                        return m;
-                    }
-                }
-            }
-            if (c == '[') {
-                List<Object> l = new ArrayList<>();
-                i++;
-                ws();
-                if (s.charAt(i) == ']') {
-                    i++;
-                    return l;
-                }
-                while (true) {
-                    l.add(value());
-                    ws();
-                    if (s.charAt(i++) == ']') {
-                        return l;
-                    }
-                }
-            }
-            if (c == '"') {
-                return string();
-            }
-            for (String word : new String[]{"true", "false", "null"}) {
-                if (s.startsWith(word, i)) {
-                    i += word.length();
-                    return "null".equals(word) ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            String num = s.substring(start, i);
-            if (num.isEmpty()) {
-                throw new IllegalArgumentException("unexpected '" + c + "' at " + start);
-            }
-            return num.matches("-?\\d+") ? (Object) Long.valueOf(num) : (Object) Double.valueOf(num);
-        }
-
-        private void expect(char c) {
-            if (s.charAt(i++) != c) {
-                throw new IllegalArgumentException("expected '" + c + "' at " + (i - 1));
-            }
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder b = new StringBuilder();
-            while (true) {
-                char c = s.charAt(i++);
-                if (c == '"') {
-                    return b.toString();
-                }
-                if (c == '\\') {
-                    char e = s.charAt(i++);
-                    switch (e) {
-                        case 'n': b.append('\n'); break;
-                        case 't': b.append('\t'); break;
-                        case 'r': b.append('\r'); break;
-                        case 'b': b.append('\b'); break;
-                        case 'f': b.append('\f'); break;
-                        case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                        default: b.append(e);
-                    }
-                } else {
-                    b.append(c);
-                }
-            }
-        }
-
-        @SuppressWarnings("unchecked")
-        static String write(Object v) {
-            if (v == null) {
-                return "null";
-            }
-            if (v instanceof String) {
-                StringBuilder b = new StringBuilder("\"");
-                for (char c : ((String) v).toCharArray()) {
-                    if (c == '"' || c == '\\') {
-                        b.append('\\').append(c);
-                    } else if (c < 0x20) {
-                        b.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        b.append(c);
-                    }
-                }
-                return b.append('"').toString();
-            }
-            if (v instanceof Map) {
-                StringBuilder b = new StringBuilder("{");
-                for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
-                    if (b.length() > 1) {
-                        b.append(',');
-                    }
-                    b.append(write(e.getKey())).append(':').append(write(e.getValue()));
-                }
-                return b.append('}').toString();
-            }
-            if (v instanceof List) {
-                StringBuilder b = new StringBuilder("[");
-                for (Object o : (List<Object>) v) {
-                    if (b.length() > 1) {
-                        b.append(',');
-                    }
-                    b.append(write(o));
-                }
-                return b.append(']').toString();
-            }
-            return String.valueOf(v);
         }
     }
 }

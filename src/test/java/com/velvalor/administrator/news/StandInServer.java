@@ -12,14 +12,16 @@ import org.junit.rules.ExternalResource;
 
 /**
  * Test harness of the stand-in server (stubs/server/NewsServer.java): compiles it once into
- * target/stub-server, runs it in its own JVM with this JVM's hosts file, and waits until ports
- * 80 and 443 of news.example answer. start() does nothing while it runs; stop() ends it.
+ * target/stub-server with the Gson jar the build names (-Dstub.gson), runs it in its own JVM
+ * with this JVM's hosts file, and waits until ports 80 and 443 of news.example answer. start() does nothing while it runs; stop() ends it.
  * override(file, json) puts a data file (or errors.json) into the server's override directory,
  * which start() and stop() empty; the server reads it on every request.
  */
 public final class StandInServer {
 
     private static final File OVERRIDE_DIR = new File("target/stub-override");
+    /** The server reads and writes JSON with Gson: the jar's path, given by the build. */
+    private static final String GSON_JAR = System.getProperty("stub.gson");
     private static Process process;
     private static boolean hooked;
 
@@ -52,13 +54,14 @@ public final class StandInServer {
         String bin = System.getProperty("java.home") + File.separator + "bin" + File.separator;
         if (!compiled.exists() || compiled.lastModified() < source.lastModified()) {
             out.mkdirs();
-            Process javac = new ProcessBuilder(bin + "javac", "-encoding", "UTF-8", "-d", out.getPath(), source.getPath())
+            Process javac = new ProcessBuilder(bin + "javac", "-encoding", "UTF-8", "-cp", GSON_JAR, "-d", out.getPath(),
+                    source.getPath())
                     .inheritIO().start();
             if (javac.waitFor() != 0) {
                 throw new IllegalStateException("stand-in server does not compile");
             }
         }
-        process = new ProcessBuilder(bin + "java", "-cp", out.getPath(),
+        process = new ProcessBuilder(bin + "java", "-cp", out.getPath() + File.pathSeparator + GSON_JAR,
                 "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file", "stubs/hosts"),
                 "-Dstub.tls.dir=" + System.getProperty("stub.tls.dir", "target/tls"),
                 "-Dstub.override=" + OVERRIDE_DIR.getPath(), "NewsServer")
