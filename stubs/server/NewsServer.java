@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers (news.example, api.news.example, api.example over http and
- * app-config.example over https): one small program serving the contract in NOTES.md from the
- * JSON files in stubs/data, keeping users, sessions (cookie SESSION) and collections in memory
- * while it runs.
+ * app-config.example over https): one small program serving the app's routes (see route below:
+ * every reply is {"code", "message", "data"}, code "200" on success) from the JSON files in
+ * stubs/data, keeping users, sessions (cookie SESSION) and collections in memory while it runs.
  *
  * Start (from the repository root; the keystore is made by the build, or by stubs/tls.sh):
  *     bash stubs/tls.sh target/tls
@@ -144,7 +144,7 @@ public class NewsServer {
         }
     }
 
-    /** The JSON reply for a path of the contract, or null for any other path. */
+    /** The JSON reply for one of the app's routes, or null for any other path. */
     @SuppressWarnings("unchecked")
     private Object route(HttpExchange ex, String path, Map<String, String> p) throws IOException {
         String session = cookie(ex, "SESSION");

@@ -4,7 +4,7 @@
  */
 package com.lzy.okgo.cookie;
 
-import com.lzy.okgo.cookie.store.MemoryCookieStore;
+import com.lzy.okgo.cookie.store.SPCookieStore;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import okhttp3.HttpUrl;
 
 public class CookieJarImpl implements CookieJar {
 
-    private final MemoryCookieStore cookieStore;
+    private final SPCookieStore cookieStore;
 
-    public CookieJarImpl(MemoryCookieStore cookieStore) {
+    public CookieJarImpl(SPCookieStore cookieStore) {
         this.cookieStore = cookieStore;
     }
 

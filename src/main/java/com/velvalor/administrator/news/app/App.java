@@ -10,7 +10,7 @@ import com.velvalor.administrator.news.chatui.DemoHelper;
 import com.velvalor.administrator.news.chatui.receiver.HeadsetReceiver;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.CookieJarImpl;
-import com.lzy.okgo.cookie.store.MemoryCookieStore;
+import com.lzy.okgo.cookie.store.SPCookieStore;
 
 import okhttp3.OkHttpClient;
 
@@ -32,9 +32,9 @@ public class App extends Application {
         DemoHelper.getInstance().init(this);
         // 耳机插拔提示
         registerReceiver(new HeadsetReceiver(), new IntentFilter(Intent.ACTION_HEADSET_PLUG));
-        // 网络请求: OkGo 使用保存 cookie 的 OkHttpClient (服务器的登录会话在 cookie 中)
+        // 网络请求: OkGo 使用把 cookie 存进 SharedPreferences 的 OkHttpClient (服务器的登录会话在 cookie 中，重启后仍在)
         OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder()
-                .cookieJar(new CookieJarImpl(new MemoryCookieStore()))
+                .cookieJar(new CookieJarImpl(new SPCookieStore(this)))
                 .build());
     }
 }

@@ -58,6 +58,8 @@ public abstract class CustomViewPager extends LinearLayout {
         // 同一个 Activity 里可能有两个 CustomViewPager，内部 ViewPager 各用自己的 id，否则 Fragment 会冲突
         viewPager.setId(View.generateViewId());
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        // 各页 Fragment 的分页状态 (page、isFirst) 跟着实例走：所有页面常驻，回到某页时它的列表还在
+        viewPager.setOffscreenPageLimit(fragments.length);
         FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
         viewPager.setAdapter(new FragmentPagerAdapter(fm) {
             @Override

@@ -97,6 +97,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract void addLoadingLayouts(View header, View footer);
 
     /**
+     * 加载头 (start 为 true) 或加载尾变高了：把它滚到可见处 (收起时它可能不在可见项里)
+     */
+    protected abstract void showLoadingLayout(boolean start);
+
+    /**
      * 内容已在顶部，可以开始下拉
      */
     protected abstract boolean isReadyForPullStart();
@@ -217,6 +222,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case RESET:
                 setLoadingHeight(Mode.PULL_FROM_START, 0);
                 setLoadingHeight(Mode.PULL_FROM_END, 0);
+                mHeaderLayout.setText(null);
+                mFooterLayout.setText(null);
                 break;
             case PULL_TO_REFRESH:
                 layout.setText(start ? R.string.pull_to_refresh_pull_label : R.string.pull_to_refresh_from_bottom_pull_label);
@@ -246,6 +253,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (params != null && params.height != height) {
             params.height = height;
             layout.setLayoutParams(params);
+            if (height > 0) {
+                showLoadingLayout(mode != Mode.PULL_FROM_END);
+            }
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,12 +27,25 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return new ListView(context);
     }
 
+    /**
+     * ListView 按自然高度量高度为 0 的项，所以加载头/尾各放进一个 FrameLayout：高度为 0 时整项收起
+     */
     @Override
     protected void addLoadingLayouts(View header, View footer) {
-        header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        getRefreshableView().addHeaderView(header, null, false);
-        getRefreshableView().addFooterView(footer, null, false);
+        getRefreshableView().addHeaderView(wrap(header), null, false);
+        getRefreshableView().addFooterView(wrap(footer), null, false);
+    }
+
+    private View wrap(View layout) {
+        FrameLayout box = new FrameLayout(getContext());
+        box.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        return box;
+    }
+
+    @Override
+    protected void showLoadingLayout(boolean start) {
+        ListView list = getRefreshableView();
+        list.setSelection(start ? 0 : list.getCount() - 1);
     }
 
     /**

@@ -230,10 +230,10 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) { //相机拍摄的图片
 			PhotoModel pModel = new PhotoModel(mCurrentImage);
 			// Counts paths held by DataHelpService, the current selection and the new shot.
-			// Example: max 6, 2 held, 3 selected gives 2+3+1 = 6, which is rejected. A shot is
-			// accepted only while the total stays below maxImage.
+			// Example: max 6, 2 held, 3 selected gives 2+3+1 = 6, which is accepted. A shot is
+			// rejected only when the total would pass maxImage.
 			int count = DataHelpService.getRbsHelpService().getSelectWordPath().size() + selected.size() + 1;
-			if (count >= maxImage) {
+			if (count > maxImage) {
 				ToastUtils.showToast(String.format(getString(R.string.max_img_limit_reached), maxImage));
 				pModel.setChecked(false);
 			} else {

@@ -8,16 +8,20 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.velvalor.administrator.news.R;
 import com.velvalor.administrator.news.StandInServer;
 import com.velvalor.administrator.news.TestNet;
+import com.velvalor.administrator.news.app.App;
 import com.velvalor.administrator.news.chatui.DemoHelper;
 import com.velvalor.administrator.news.chatui.ui.SplashActivity;
 import com.velvalor.administrator.news.comment.util.SharePreferenceManager;
+import com.velvalor.administrator.news.home.entity.NewEntity;
 import com.velvalor.administrator.news.home.util.ImageCodeUtils;
 import com.velvalor.administrator.news.home.view.LoginItem;
 
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import jalromex.sanfangyuan.com.chideanbase.pulltorefresh.PullToRefreshListView;
 import jalromex.sanfangyuan.com.chideanbase.utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.*;
@@ -107,14 +112,31 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void storedNameGoesStraightToHome() throws Exception {
-        SharePreferenceManager.putUserId(app, "41");
-        SharePreferenceManager.putUserName(app, "stored1");
-        SharePreferenceManager.putPassword(app, "pw1");
+    public void storedNameGoesStraightToHomeAndKeepsTheServerSession() throws Exception {
+        TestNet.post("http://api.example/login", "username", "stored1", "password", "pw123456", "nickname", "n");
+        LoginActivity first = open();
+        fill(first, R.id.account, "stored1");
+        fill(first, R.id.password, "pw123456");
+        first.findViewById(R.id.btLogin).performClick();
+        TestNet.until(() -> shadowOf(app).getNextStartedActivity() != null);
+
+        // a restart: the app's start makes a new OkGo client
+        ((App) app).onCreate();
         LoginActivity login = open();
         assertOpensHome(shadowOf(login).getNextStartedActivity());
         assertTrue(login.isFinishing());
         assertChatSignedIn("stored1");
+
+        // the server session lives on: the detail screen collects, 我的收藏 lists it
+        NewEntity article = new Gson().fromJson("{\"id\": \"zc1\"}", NewEntity.class);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("NewEntity", article)).setup().get();
+        TestNet.until(() -> detail.findViewById(R.id.loading_pager).getVisibility() == View.GONE);
+        detail.findViewById(R.id.titleRight).performClick();
+        toasted("收藏成功");
+        CollectListActivity collections = Robolectric.setupActivity(CollectListActivity.class);
+        ListView list = ((PullToRefreshListView) collections.findViewById(R.id.me_accept_face_lv)).getRefreshableView();
+        TestNet.until(() -> list.getCount() == 3); // loading header, the article, loading footer
+        assertEquals("zc1", ((NewEntity) list.getItemAtPosition(1)).getId());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import com.velvalor.administrator.news.StandInServer;
 import com.velvalor.administrator.news.comment.view.LoadingPager;
 import com.velvalor.administrator.news.home.activity.DetailActivity;
 import com.velvalor.administrator.news.home.entity.NewEntity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -28,6 +32,7 @@ import java.time.Duration;
 
 import jalromex.sanfangyuan.com.chideanbase.pulltorefresh.PullToRefreshBase;
 import jalromex.sanfangyuan.com.chideanbase.pulltorefresh.PullToRefreshListView;
+import jalromex.sanfangyuan.com.chideanbase.utils.DimenUtils;
 
 import static android.os.Looper.getMainLooper;
 import static com.velvalor.administrator.news.TestNet.lastToast;
@@ -52,6 +57,7 @@ public class MainFragmentTest {
     }
 
     private void open() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as under a finger
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commitNow();
         list = activity.findViewById(R.id.me_accept_face_lv);
@@ -74,12 +80,24 @@ public class MainFragmentTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
+    /** The loading header (or footer) as laid out now: "height text". */
+    private String loading(boolean header) {
+        ListView lv = list.getRefreshableView();
+        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+        ViewGroup box = (ViewGroup) lv.getAdapter().getView(header ? 0 : lv.getCount() - 1, null, lv);
+        TextView text = (TextView) box.getChildAt(0);
+        return (box.getParent() == null ? 0 : box.getHeight()) + " " + text.getText();
+    }
+
     private View row(String title) {
         ListView lv = list.getRefreshableView();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            TextView name = lv.getChildAt(i).findViewById(R.id.tv_feeding_name);
+        for (int i = 0; i < lv.getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            TextView name = row.findViewById(R.id.tv_feeding_name);
             if (name != null && title.equals(name.getText().toString())) {
-                return lv.getChildAt(i);
+                return row;
             }
         }
         throw new AssertionError("no row " + title);
@@ -90,7 +108,7 @@ public class MainFragmentTest {
         open();
         until(() -> pager.getVisibility() == View.GONE);
         assertEquals(10, rows());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("0 ", loading(true)); // the loading header takes no room at rest
         View first = row("曼城客场逆转取胜");
         assertEquals("快讯记者1", ((TextView) first.findViewById(R.id.author)).getText().toString());
         assertEquals("2024-05-01 10:03:00", ((TextView) first.findViewById(R.id.time)).getText().toString());
@@ -108,25 +126,48 @@ public class MainFragmentTest {
         // pulling up at the end appends page 2, the last: pulling up is switched off
         lv.setSelection(lv.getCount() - 2); // the last article
         pull(-600);
+        assertEquals(DimenUtils.dip2px(activity, 60) + " 正在加载…", loading(false)); // shown while it loads
         until(() -> rows() == 12);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
         assertEquals(PullToRefreshBase.State.RESET, list.getState());
+        assertEquals("0 ", loading(false));
 
         // pulling down at the top reloads page 1 and turns pulling up back on
         lv.setSelection(1); // the banner
         pull(600);
+        assertEquals(DimenUtils.dip2px(activity, 60) + " 正在刷新…", loading(true)); // shown while it refreshes
         assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
         until(() -> rows() == 10 && list.getState() == PullToRefreshBase.State.RESET);
+        assertEquals("0 ", loading(true));
     }
 
     @Test
-    public void bannerShowsFourDotsAndAdvancesEveryThreeSeconds() throws Exception {
+    public void bannerShowsItsPictureRollsEveryThreeSecondsWithDotsAndPausesWhileHeld() throws Exception {
         open();
         ViewPager banner = activity.findViewById(R.id.vp);
         LinearLayout dots = activity.findViewById(R.id.ll_dot);
         assertEquals(4, dots.getChildCount());
         assertEquals(10004, banner.getCurrentItem());
         assertDotSelected(dots, 0);
+
+        // the shown page is its picture at 160dp; holding it pauses the roll, letting go restarts it
+        shadowOf(getMainLooper()).idle(); // lays the list out
+        assertEquals(DimenUtils.dip2px(activity, 160), banner.getHeight());
+        ImageView shown = null; // page 10004 shows banner04, its neighbours other pictures
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            ImageView page = (ImageView) banner.getChildAt(i);
+            if (page.getDrawable().getConstantState() == activity.getDrawable(R.mipmap.banner04).getConstantState()) {
+                shown = page;
+            }
+        }
+        assertEquals(banner.getHeight(), shown.getHeight());
+        long t = SystemClock.uptimeMillis();
+        float x = shown.getLeft() - banner.getScrollX() + shown.getWidth() / 2f, y = banner.getHeight() / 2f;
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(6100));
+        assertEquals(10004, banner.getCurrentItem());
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertEquals(10004, banner.getCurrentItem());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,8 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Both tab pagers in one activity, as HomeActivity holds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,28 @@ public class TabPagersTest {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** Shows the tab and lets the pager settle there, as drawn frames would: far pages are dropped. */
+    private static void show(CustomViewPager pager, int tab) {
+        tabs(pager).getChildAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        viewPager(pager).computeScroll(); // the scroll reaches its end
+        viewPager(pager).computeScroll(); // and completes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Goes to tab far and back to tab near: near's rows are still there, with no new request to path. */
+    private static void assertRowsKept(CustomViewPager pager, int near, int far, String path) throws Exception {
+        int shown = rows(list(pager, near));
+        show(pager, far);
+        until(() -> rows(list(pager, far)) > 0);
+        StandInServer.override("errors.json", "{\"" + path + "\": {\"code\": \"500\", \"message\": \"数据异常\"}}");
+        show(pager, near);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, rows(list(pager, near)));
+        StandInServer.clearOverrides();
+    }
+
     private static String titles(CustomViewPager pager) {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < tabs(pager).getChildCount(); i++) {
@@ -118,6 +143,8 @@ public class TabPagersTest {
         until(() -> rows(list(feed, 1)) > 0);
         assertTrue(((NewEntity) list(feed, 1).getItemAtPosition(1)).getId().startsWith("zc"));
 
+        assertRowsKept(feed, 1, 4, "/input"); // 德甲 is three tabs away from 中超
+
         // a swipe moves the tab selection along
         viewPager(feed).setCurrentItem(0);
         assertTrue(tabs(feed).getChildAt(0).isSelected());
@@ -147,6 +174,7 @@ public class TabPagersTest {
     public void scoreRowOpensTheDetailOfThatRow() throws Exception {
         assertEquals("英超比分 中超比分 西甲比分 意甲比分 德甲比分 欧冠比分", titles(scores));
         until(() -> rows(list(scores, 0)) > 0);
+        assertRowsKept(scores, 0, 2, "/football"); // 西甲比分 is two tabs away from 英超比分
         ListView list = list(scores, 0);
         list.performItemClick(list.getChildAt(3), 3, 3);
         Intent detail = shadowOf(activity).getNextStartedActivity();

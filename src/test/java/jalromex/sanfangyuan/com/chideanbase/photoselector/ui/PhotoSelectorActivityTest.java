@@ -9,6 +9,7 @@ import android.content.*;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -139,9 +140,16 @@ public class PhotoSelectorActivityTest {
         waitFor(() -> grid(a).getCount() == 4 && photo(a, 1).isChecked());
         tap(a, 1);
         assertEquals("(1/2)", number.getText().toString());
+
+        // 已选 1 张时拍照：1+1 未超过上限 2，照片被选中
+        a.findViewById(R.id.tv_camera_ar).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        String shot = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("(2/2)", number.getText().toString());
         a.findViewById(R.id.btn_right_lh).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals(List.of(new PhotoModel(a2)), shadowOf(a).getResultIntent().getSerializableExtra("photos"));
+        assertEquals(List.of(new PhotoModel(a2), new PhotoModel(shot)), shadowOf(a).getResultIntent().getSerializableExtra("photos"));
     }
 
     @Test
