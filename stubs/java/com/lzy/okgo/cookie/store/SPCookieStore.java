@@ -39,18 +39,25 @@ public class SPCookieStore {
 
     public synchronized List<Cookie> loadCookie(HttpUrl url) {
         List<Cookie> result = new ArrayList<>();
-        SharedPreferences.Editor editor = prefs.edit();
+        List<String> expired = new ArrayList<>();
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             String key = entry.getKey();
             HttpUrl origin = HttpUrl.parse("http://" + key.substring(0, key.indexOf(';')));
             Cookie cookie = Cookie.parse(origin, (String) entry.getValue());
             if (cookie == null || cookie.expiresAt() <= System.currentTimeMillis()) {
-                editor.remove(key);
+                expired.add(key);
             } else if (cookie.matches(url)) {
                 result.add(cookie);
             }
         }
-        editor.commit();
+        // writes only when a cookie was dropped, not on every request
+        if (!expired.isEmpty()) {
+            SharedPreferences.Editor editor = prefs.edit();
+            for (String key : expired) {
+                editor.remove(key);
+            }
+            editor.commit();
+        }
         return result;
     }
 }
