@@ -238,9 +238,7 @@ public class NewsServer {
                 for (Object o : list == null ? new ArrayList<>() : list) {
                     rows.add(pick((Map<String, Object>) o, "id", "title", "author", "time"));
                 }
-                Map<String, Object> r = result("200", "成功", rows);
-                r.put("totalPage", 1);
-                return r;
+                return page(rows, p);
             }
             case "/footballRows": {
                 for (Object o : (List<Object>) data("categories.json")) {

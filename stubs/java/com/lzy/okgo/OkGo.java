@@ -9,7 +9,9 @@ import android.os.Looper;
 
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -41,6 +43,15 @@ public class OkGo {
 
     public OkHttpClient getOkHttpClient() {
         return okHttpClient;
+    }
+
+    /** Cancels the requests with this tag that are not delivered yet: their callbacks are not called. */
+    public void cancelTag(Object tag) {
+        for (Call call : Request.SENT) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
     }
 
     /** Handler on the main looper (looked up on each call): callbacks are delivered through it. */

@@ -65,8 +65,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void userHttpGet(String url) {
+        HttpClient getClient = new DefaultHttpClient();
         try {
-            HttpClient getClient = new DefaultHttpClient();
             getClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
             getClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15000);
             HttpGet request = new HttpGet(url);
@@ -101,11 +101,13 @@ public class WelcomeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             starActivitys(goodBean);
+        } finally {
+            getClient.getConnectionManager().shutdown();
         }
     }
 
    private void starActivitys(InitializationBean goodBean){
-       if (goodBean != null) {
+       if (goodBean != null && goodBean.getData() != null) {
            if (("1".equals(goodBean.getData().getRflag()) && goodBean.getData().getRurl() != null )) {
 
                setting.edit().putString("URL",goodBean.getData().getRurl()).apply();

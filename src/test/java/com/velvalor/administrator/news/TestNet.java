@@ -1,5 +1,7 @@
 package com.velvalor.administrator.news;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -8,8 +10,11 @@ import com.lzy.okgo.model.Response;
 import com.velvalor.administrator.news.http.Common.EncryptCallback;
 import com.velvalor.administrator.news.http.model.bean.ResultForJob;
 
+import jalromex.sanfangyuan.com.chideanbase.pulltorefresh.PullToRefreshListView;
+
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -18,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers: waiting for replies of the stand-in server, and calls through the app's own
- * OkGo client (so that its cookie jar holds the session).
+ * Test helpers: waiting for replies of the stand-in server, calls through the app's own OkGo
+ * client (so that its cookie jar holds the session), and a finger's pull on a list.
  */
 public final class TestNet {
 
@@ -67,6 +72,18 @@ public final class TestNet {
     public static void signInNewUser(String name) throws Exception {
         assertEquals("200", post("http://api.example/login", "username", name, "password", "pw123456", "nickname", name).getCode());
         assertEquals("200", post("http://news.example/loginSet", "username", name, "password", "pw123456").getCode());
+    }
+
+    /** Drags from the middle of the list by dy pixels and lets go (up, below 0, loads the next page). */
+    public static void pull(PullToRefreshListView list, int dy) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the list out
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** The text of the latest toast (ToastUtils sets it on the toast's view). */

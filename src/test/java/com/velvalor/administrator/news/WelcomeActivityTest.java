@@ -66,6 +66,10 @@ public class WelcomeActivityTest {
         assertOpens(LoginActivity.class, intent);
         assertEquals(1, intent.getIntExtra("type", 0));
 
+        // uflag with no data: login too
+        StandInServer.override("config.json", "{\"com.velvalor.administrator.news\": {\"uflag\": \"1\"}}");
+        assertOpens(LoginActivity.class, start());
+
         // rflag "1" with a url: the web page shows it, and the url is saved
         StandInServer.override("config.json", "{\"com.velvalor.administrator.news\": {\"uflag\": \"1\","
                 + " \"data\": {\"rflag\": \"1\", \"rurl\": \"" + GAME_URL + "\"}}}");

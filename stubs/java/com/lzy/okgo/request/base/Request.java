@@ -1,7 +1,7 @@
 /*
  * Stand-in for OkGo's com.lzy.okgo.request.base.Request: builds an OkHttp request from the url,
  * the parameters and the tag, sends it with OkGo's client and delivers the result on the main
- * thread.
+ * thread, unless OkGo.cancelTag cancelled it first.
  */
 package com.lzy.okgo.request.base;
 
@@ -11,13 +11,19 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 
 public abstract class Request<T, R extends Request> {
+
+    /** Calls sent and not delivered yet (OkGo.cancelTag cancels those with its tag). */
+    public static final Set<Call> SENT = Collections.newSetFromMap(new ConcurrentHashMap<Call, Boolean>());
 
     protected final String url;
     protected final Map<String, String> params = new LinkedHashMap<>();
@@ -62,32 +68,34 @@ public abstract class Request<T, R extends Request> {
     protected abstract okhttp3.Request generateRequest();
 
     public void execute(final AbsCallback<T> callback) {
-        OkGo.getInstance().getOkHttpClient().newCall(generateRequest()).enqueue(new Callback() {
+        Call sent = OkGo.getInstance().getOkHttpClient().newCall(generateRequest());
+        SENT.add(sent);
+        sent.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(callback);
+                deliverError(call, callback);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        deliverError(callback);
+                        deliverError(call, callback);
                         return;
                     }
                     final T body = callback.convertResponse(response);
                     if (body == null) {
-                        deliverError(callback);
+                        deliverError(call, callback);
                         return;
                     }
-                    OkGo.getInstance().getDelivery().post(new Runnable() {
+                    deliver(call, new Runnable() {
                         @Override
                         public void run() {
                             callback.onSuccess(new Response<>(body));
                         }
                     });
                 } catch (Throwable e) {
-                    deliverError(callback);
+                    deliverError(call, callback);
                 } finally {
                     response.close();
                 }
@@ -95,11 +103,24 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private void deliverError(final AbsCallback<T> callback) {
-        OkGo.getInstance().getDelivery().post(new Runnable() {
+    private void deliverError(Call call, final AbsCallback<T> callback) {
+        deliver(call, new Runnable() {
             @Override
             public void run() {
                 callback.onError(new Response<T>(null));
+            }
+        });
+    }
+
+    /** Runs the callback on the main thread, unless the call was cancelled by then. */
+    private static void deliver(final Call call, final Runnable callback) {
+        OkGo.getInstance().getDelivery().post(new Runnable() {
+            @Override
+            public void run() {
+                SENT.remove(call);
+                if (!call.isCanceled()) {
+                    callback.run();
+                }
             }
         });
     }

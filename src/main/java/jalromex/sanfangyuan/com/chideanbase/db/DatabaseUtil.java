@@ -9,7 +9,8 @@ import jalromex.sanfangyuan.com.chideanbase.utils.Encryptor;
 import jalromex.sanfangyuan.com.chideanbase.utils.PublicUtil;
 
 /**
- * Static helpers for a key/json cache table; every call opens its own helper on the same database.
+ * Static helpers for a key/json cache table; every call opens its own helper on the same database
+ * and closes it again.
  */
 public abstract class DatabaseUtil {
     //根据key获取已经存在的json数据，如果json数据存在，则返回json数据，否则返回null
@@ -18,9 +19,10 @@ public abstract class DatabaseUtil {
         // decryptString.
         String json = null;
         Cursor cursor = null;
+        SQLiteHelper helper = null;
         try {
             // The app version code is passed as the database version.
-            SQLiteHelper helper = new SQLiteHelper(context,
+            helper = new SQLiteHelper(context,
                     "sanFangYuan", PublicUtil.queryVersionCode(context));
             SQLiteDatabase database = helper.getReadableDatabase();
             String sql = "select * from " + "sanFangYuan" + " where " + "key" + "=?";
@@ -36,6 +38,9 @@ public abstract class DatabaseUtil {
             if (cursor != null) {
                 cursor.close();
             }
+            if (helper != null) {
+                helper.close();
+            }
         }
         // Decryption runs outside the try, so its exceptions reach the caller.
         return Encryptor.decryptString(json);
@@ -46,8 +51,9 @@ public abstract class DatabaseUtil {
         // Encrypted before the try, so a failure here reaches the caller and nothing is written.
         String sJson = Encryptor.encryptString(json);
         Cursor cursor = null;
+        SQLiteHelper helper = null;
         try {
-            SQLiteHelper helper = new SQLiteHelper(context, "sanFangYuan", PublicUtil.queryVersionCode(context));
+            helper = new SQLiteHelper(context, "sanFangYuan", PublicUtil.queryVersionCode(context));
             SQLiteDatabase database = helper.getReadableDatabase();
             ContentValues values = new ContentValues();
             values.put("key", key);
@@ -68,6 +74,9 @@ public abstract class DatabaseUtil {
             if (cursor != null) {
                 cursor.close();
             }
+            if (helper != null) {
+                helper.close();
+            }
         }
     }
 
@@ -78,5 +87,6 @@ public abstract class DatabaseUtil {
         SQLiteHelper helper = new SQLiteHelper(context, "sanFangYuan", PublicUtil.queryVersionCode(context));
         SQLiteDatabase database = helper.getReadableDatabase();
         database.delete("sanFangYuan", "key=?", new String[]{key});
+        helper.close();
     }
 }

@@ -42,6 +42,10 @@ public class ImageDetailFragment extends BaseFragment {
 
     public ImageDetailFragment setImageUrl(String ImageUrl) {
         this.mImageUrl = ImageUrl;
+        // Also kept in the arguments, which survive when the system re-creates the fragment.
+        Bundle args = new Bundle();
+        args.putString("url", ImageUrl);
+        setArguments(args);
         return this;
     }
 
@@ -49,6 +53,7 @@ public class ImageDetailFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.error("onCreate");
+        mImageUrl = getArguments().getString("url");
         // Save folder under external storage; it is handed to BeanUtils.savePicture as given.
         localUrl=Environment.getExternalStorageDirectory()+File.separator+ "ExampleApp/Picture/";
 
@@ -121,11 +126,11 @@ public class ImageDetailFragment extends BaseFragment {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (resource instanceof BitmapDrawable) {
-                    // A non-bitmap drawable leaves bitmap as it was, possibly null, and null
-                    // clears the image on the next line.
+                    // Only a bitmap can be saved; another drawable kind (an animated GIF) is shown
+                    // as it is, and bitmap stays null, so long press offers no save.
                     bitmap = ((BitmapDrawable) resource).getBitmap();
                 }
-                mImageView.setImageBitmap(bitmap);
+                mImageView.setImageDrawable(resource);
                 mAttacher.update();
             }
 

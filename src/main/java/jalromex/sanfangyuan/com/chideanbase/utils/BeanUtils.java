@@ -294,9 +294,8 @@ public abstract class BeanUtils {
 							contentValues.put(columName, i);
 						} else {
 							String columName = ColumnUtils.getColumnNameByField(field);
-							// A null non-integer field is stored as the text "null", not as SQL
-							// NULL.
-							contentValues.put(columName, String.valueOf(fieldVal));
+							// A null non-integer field is stored as SQL NULL.
+							contentValues.put(columName, fieldVal == null ? null : String.valueOf(fieldVal));
 						}
 					}
 				} catch (Exception e) {
@@ -359,7 +358,8 @@ public abstract class BeanUtils {
 
 					Object fieldVal = field.get(obj);
 					String name = field.getName();
-					if (!JSONUtils.isStartWithUpper(name)) {
+					// Null fields are left out of the query, as on the getter path.
+					if (fieldVal != null && !JSONUtils.isStartWithUpper(name)) {
 						String columName = ColumnUtils.getColumnNameByField(field);
 						if ("Integer".equals(fieldType) || "int".equals(fieldType)) {
 
@@ -376,8 +376,8 @@ public abstract class BeanUtils {
 				}
 			}
 		}
-		// If no clause was appended, the buffer is shorter than pref and substring throws.
-		return sb.substring(0, sb.length() - pref.length());
+		// No clause at all (every value null or filtered out) gives an empty string.
+		return sb.length() == 0 ? "" : sb.substring(0, sb.length() - pref.length());
 	}
 
 	/**
@@ -395,9 +395,8 @@ public abstract class BeanUtils {
 			try {
 				field.setAccessible(true);
 				String fieldType = field.getType().getSimpleName();
-				if ("String".equals(fieldType)) {
-					// A null String field becomes the text "null" before the replacement is
-					// applied, so it is never left null.
+				// A null String field is left null.
+				if ("String".equals(fieldType) && field.get(obj) != null) {
 					field.set(obj, ("" + field.get(obj)).replace(oldValue, newValue));
 				}
 			} catch (Exception e) {

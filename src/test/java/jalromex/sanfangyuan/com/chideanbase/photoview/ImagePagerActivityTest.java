@@ -16,9 +16,12 @@ import android.widget.*;
 
 import jalromex.sanfangyuan.com.chideanbase.R;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -35,10 +38,14 @@ public class ImagePagerActivityTest {
         return "file://" + png(rgb + ".png", 150, 50, (x, y) -> rgb);
     }
 
-    private static ViewPager open(int index, String... urls) {
+    private static ActivityController<ImagePagerActivity> build(int index, String... urls) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
                 .putExtra("image_index", index).putStringArrayListExtra("image_urls", new ArrayList<>(java.util.List.of(urls)));
-        return Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().visible().get().findViewById(R.id.pager);
+        return Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().visible();
+    }
+
+    private static ViewPager open(int index, String... urls) {
+        return build(index, urls).get().findViewById(R.id.pager);
     }
 
     private static ImageView page(ViewPager pager, int position) {
@@ -86,6 +93,19 @@ public class ImagePagerActivityTest {
         touch(image, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(((Activity) pager.getContext()).isFinishing());
+    }
+
+    @Test
+    public void anAnimatedPictureShowsAsItIs() throws Exception {
+        ImageView image = page(open(0, "file://" + png("anim.gif", 150, 50, (x, y) -> 0x0000FF)), 0);
+        waitFor(() -> image.getDrawable() instanceof GifDrawable && image.getDrawable().getIntrinsicWidth() == 150);
+    }
+
+    @Test
+    public void aPageTheSystemRecreatesStillLoadsItsPicture() throws Exception {
+        ActivityController<ImagePagerActivity> controller = build(0, image(0xFF0000));
+        controller.recreate();
+        assertEquals(0xFFFF0000, loadedColor(page(controller.get().findViewById(R.id.pager), 0)));
     }
 
     @Test

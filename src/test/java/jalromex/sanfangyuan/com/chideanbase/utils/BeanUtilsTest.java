@@ -96,4 +96,19 @@ public class BeanUtilsTest {
         assertEquals(5, back.count);
         assertEquals("five", back.title);
     }
+
+    @Test
+    public void nullValuesStayNullAndGiveNoClause() {
+        Item it = new Item();
+        it.count = 3;
+        ContentValues cv = BeanUtils.beanToContentValues(it);
+        assertTrue(cv.containsKey("title"));
+        assertNull(cv.get("title"));
+        assertEquals("count=3", BeanUtils.beanToQueryString(it, ",", new String[0]));
+        BeanUtils.repleaceFieldsValue(it, "u", "U");
+        assertNull(it.title);
+        assertEquals("Upper", it.Skipped);
+
+        assertEquals("", BeanUtils.beanToQueryString(new User(), " and ", new String[0]));
+    }
 }

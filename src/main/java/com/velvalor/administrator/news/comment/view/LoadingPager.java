@@ -123,9 +123,10 @@ public class LoadingPager extends FrameLayout {
      * 开始加载后的调用
      */
     public void beginRequest() {
-        // Resets the pager to the loading state with the exception image showing. It does nothing
-        // once the pager is complete.
+        // Resets the pager to the loading state with the exception image showing, and disarms the
+        // whole-pager tap retry. It does nothing once the pager is complete.
         if (!isComplete) {
+            isClickAble = false;
             exceptionimg.setVisibility(View.VISIBLE);
             setVisibility(View.VISIBLE);
             linearLoading.setVisibility(View.VISIBLE);
@@ -141,6 +142,7 @@ public class LoadingPager extends FrameLayout {
      */
     public void beginRequestNoLogo() {
         if (!isComplete) {
+            isClickAble = false;
             exceptionimg.setVisibility(View.GONE);
             setVisibility(View.VISIBLE);
             linearLoading.setVisibility(View.VISIBLE);
@@ -213,9 +215,10 @@ public class LoadingPager extends FrameLayout {
      * 无访问权限
      */
     public void showExceptionInfo2() {
-        // Unlike showExceptionInfo, this state shows no retry link and leaves isClickAble
-        // unchanged.
+        // Unlike showExceptionInfo, this state shows no retry link and disarms the whole-pager tap
+        // retry.
         if (!isComplete) {
+            isClickAble = false;
             setVisibility(View.VISIBLE);
             linearLoading.setVisibility(View.GONE);
             linearMsg.setVisibility(View.VISIBLE);
@@ -232,6 +235,7 @@ public class LoadingPager extends FrameLayout {
      */
     public void showExceptionInfo3() {
         if (!isComplete) {
+            isClickAble = false;
             setVisibility(View.VISIBLE);
             linearLoading.setVisibility(View.GONE);
             linearMsg.setVisibility(View.VISIBLE);
@@ -326,7 +330,7 @@ public class LoadingPager extends FrameLayout {
 
     /**
      * Set to true only by the show methods that offer a retry. It is cleared by the first
-     * whole-pager tap.
+     * whole-pager tap, by a new request and by the states that offer no retry.
      */
     private boolean isClickAble = false;
 

@@ -103,6 +103,7 @@ public class TopBarView extends LinearLayout {
         boolean isLeftViewShow = typedArray.getBoolean(1, true);
         boolean isRithtViewShow = typedArray.getBoolean(2, false);
         String centerViewText = typedArray.getString(0);
+        typedArray.recycle();
         centerView.setText(centerViewText);
 
         if (isLeftViewShow) {

@@ -113,7 +113,8 @@ public class CollectListActivity extends BaseActivity {
                         dissMissLoadingDialog();
                         userResult = response.body();
                         if ("200".equals(userResult.getCode()) || "0".equals(userResult.getCode())) {
-                            if (userResult.getData().size() == 0) {
+                            // An empty later page leaves the rows already shown.
+                            if (userResult.getData().size() == 0 && isRefresh) {
                                 loadingPager.setComplete(false);
                                 loadingPager.showEnptyInfo2();
 

@@ -87,6 +87,7 @@ public class LoginActivity extends BaseActivity{
                     showLoadingDialog();
                     ivCode.setImageBitmap(ImageCodeUtils.getInstance().createBitmap());
                     ToastUtils.showToast(ImageCodeUtils.getInstance().getmCode());
+                    dissMissLoadingDialog();
                     break;
                 case R.id.login_back:
                     finish();

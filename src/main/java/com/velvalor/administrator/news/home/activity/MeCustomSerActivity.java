@@ -1,10 +1,13 @@
 package com.velvalor.administrator.news.home.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.v4.content.ContextCompat;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -94,7 +97,9 @@ public class MeCustomSerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_CALL);
+                // Without the call permission granted, the dialer opens with the number instead.
+                intent.setAction(ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + "5550123456"));
                 MeCustomSerActivity.this.context.startActivity(intent);
                 versionDialog.dismiss();

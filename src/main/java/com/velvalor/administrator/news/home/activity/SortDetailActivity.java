@@ -97,7 +97,8 @@ public class SortDetailActivity extends BaseActivity {
     }
 
     private void setDate(ResultForJob<NewDetailEntity> userResult) {
-        webView.loadData(userResult.getData().getContent(), "text/html;charset=utf-8", "utf-8");
+        // Given as it is: loadData would read the text as URL-encoded, so "%" and "#" would break it.
+        webView.loadDataWithBaseURL(null, userResult.getData().getContent(), "text/html", "utf-8", null);
     }
     private String getHtmlData(String bodyHTML) {
         String head = "<head><style>img{max-width: 100%; width:auto; height: auto;}</style></head>";

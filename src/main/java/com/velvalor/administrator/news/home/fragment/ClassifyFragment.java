@@ -66,6 +66,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
         if (getUserVisibleHint()) {
             loadingPager.beginRequest();
             postClassifyPage();
+            isFirst = false;
         }
         setListener();
     }
@@ -192,6 +193,8 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A reply still on its way would reach a fragment that has no activity any more.
+        OkGo.getInstance().cancelTag(this);
         loadingPager.recycle();
     }
 }

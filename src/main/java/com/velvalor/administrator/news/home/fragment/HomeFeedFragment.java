@@ -190,7 +190,7 @@ public class HomeFeedFragment extends BaseFragment {
                         if (!"200".equals(userResult.getCode()) && !"0".equals(userResult.getCode())) {
                             ToastUtils.showToast(response.body().getMessage());
                             loadingPager.showExceptionRetry();
-                        } else if (userResult.getData().size() == 0) {
+                        } else if (userResult.getData().size() == 0 && isRefresh) { // not on a later page
                             loadingPager.setComplete(false);
                             loadingPager.showEnptyInfo2();
                         } else {

@@ -119,9 +119,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     private void initView() {
-        // On first creation heardView is still null here. The remove step only matters when the
-        // view is rebuilt, and then the header is inflated and injected only once.
-        mRefreshListView.getRefreshableView().removeFooterView(heardView);
+        // On first creation heardView is still null here. The header is inflated and injected only
+        // once; the remove step keeps it from being added to the same list twice.
+        mRefreshListView.getRefreshableView().removeHeaderView(heardView);
         if (heardView == null) {
             //添加HeaderView
             heardView = LayoutInflater.from(mContext).inflate(R.layout.view_header, null);
@@ -157,7 +157,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                         // message with a retry view.
                         if ("200".equals(userResult.getCode()) || "0".equals(userResult.getCode())) {
                             //服务数据返回成功
-                            if (userResult.getData().size() == 0){
+                            // An empty later page leaves the rows already shown.
+                            if (userResult.getData().size() == 0 && isRefresh){
                                 loadingPager.setComplete(false);
                                 loadingPager.showEnptyInfo2();
                             }else {
@@ -233,8 +234,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Ignores item taps within 1000 ms of the last accepted one, so a double tap
-                // cannot open the detail screen twice.
-                if (System.currentTimeMillis() - lastClickOffer > 1000) {
+                // cannot open the detail screen twice, and taps on the headers (the dot row).
+                if (position >= mRefreshListView.getRefreshableView().getHeaderViewsCount()
+                        && System.currentTimeMillis() - lastClickOffer > 1000) {
                     lastClickOffer = System.currentTimeMillis();
                     Intent intent = new Intent(mContext, DetailActivity.class);
                     //装

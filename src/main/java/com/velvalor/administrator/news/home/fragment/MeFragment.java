@@ -138,7 +138,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             public void click(boolean isChecked) {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto","feedback@support.example", null));
-                intent.putExtra(Intent.EXTRA_EMAIL, "feedback@support.example");
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@support.example"});
                 intent.putExtra(Intent.EXTRA_SUBJECT, "意见反馈");
                 startActivity(Intent.createChooser(intent, "意见反馈"));
             }
@@ -162,11 +162,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only the name text is refreshed here. useId and the exit
-        // button keep their logged-out state until initView runs again.
+        // -1 is Activity.RESULT_OK. The name text, useId and the exit button take the signed-in
+        // state.
         if (requestCode == 1001 && resultCode == -1) {
             tvName.setText("昵称 : " + SharePreferenceManager.getUserNameNc(mContext));
             tvName.setTextSize(14);
+            useId = SharePreferenceManager.getUserId(mContext);
+            exitLogin.setVisibility(View.VISIBLE);
         }
     }
 

@@ -141,10 +141,10 @@ public class SortDetailFragment extends BaseFragment{
                 if (System.currentTimeMillis() - lastClickOffer > 1000) {
                     lastClickOffer = System.currentTimeMillis();
                     Intent intent = new Intent(mContext, DetailActivity.class);
-                    // position - 1 skips the pull-to-refresh header row; the index is into
-                    // userResult, the latest response only, not the full adapter list.
+                    // position - 1 skips the pull-to-refresh header row; the index is into the
+                    // adapter, which holds every page loaded so far.
                     // DetailActivity reads the row as its "NewEntity" extra (a SortEntity is one).
-                    intent.putExtra("NewEntity", userResult.getData().get(position - 1));
+                    intent.putExtra("NewEntity", sortAdapter.getItem(position - 1));
                     mContext.startActivity(intent);
                 }
             }
@@ -177,6 +177,8 @@ public class SortDetailFragment extends BaseFragment{
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "zcsj");
+        params.put("page", "" + page);
+        params.put("pageSize", pageSize);
 
         OkGo.<PageResultForJob<SortEntity>>post("http://api.news.example/football")
                 .tag(this)
@@ -198,7 +200,8 @@ public class SortDetailFragment extends BaseFragment{
                         // message and a retry screen.
                         if ("200".equals(userResult.getCode()) || "0".equals(userResult.getCode())) {
                             // 判断服务器"有无数据"
-                            if (userResult.getData().size() == 0) {
+                            // An empty later page leaves the rows already shown.
+                            if (userResult.getData().size() == 0 && isRefresh) {
                                 loadingPager.setComplete(false);
 
                                 loadingPager.showEnptyInfo2(); // 显示空数据

@@ -133,9 +133,9 @@ public class LoginItem extends LinearLayout {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checked shows the password as plain text, unchecked masks it; TYPE_CLASS_TEXT is
-                // needed alongside the password variation for masking to apply.
+                // needed alongside either password variation.
                 int type = isChecked ?
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT :
                         InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT;
                 etMid.setInputType(type);
                 // Changing the input type moves the cursor, so it is put back at the end of the

@@ -6,7 +6,7 @@ package jalromex.sanfangyuan.com.chideanbase.okhttp.asynchttp;
  */
 public class UrlConstantsBase {
 
-    private static final String ROOT_URL = "http://192.168.1.63:8443/api/";
+    private static final String ROOT_URL = "https://192.168.1.63:8443/api/";
 
     private static final String ROOT_URL_TEST = "https://i.service.example/";
 
@@ -23,7 +23,7 @@ public class UrlConstantsBase {
     public static final String USER_CDA_LOGIN = ROOT_URL + "user/login.json";
     public static final String USER_REGISTER = ROOT_URL + "user/register.json";
 
-    public static final String GET_CODE = ROOT_URL + "/sendregistercode.json";
+    public static final String GET_CODE = ROOT_URL + "sendregistercode.json";
 
 
 }

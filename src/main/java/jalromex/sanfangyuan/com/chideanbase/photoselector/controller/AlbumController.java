@@ -88,6 +88,9 @@ public class AlbumController {
 		}else {
 			albums = new ArrayList<AlbumModel>();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return albums;
 	}
 
@@ -123,8 +126,8 @@ public class AlbumController {
 	}
 	
 	/**
-	 * Always returns a new list, empty for a null or row-less cursor. Keeps only images strictly
-	 * larger than 10240 bytes.
+	 * Always returns a new list, empty for a null or row-less cursor, and closes the cursor. Keeps
+	 * only images strictly larger than 10240 bytes.
 	 */
 	private List<PhotoModel> getPhotos(Cursor cursor) {
 		List<PhotoModel> photos; 
@@ -144,6 +147,9 @@ public class AlbumController {
 			} while (cursor.moveToPrevious());
 		}else {
 			photos = new ArrayList<PhotoModel>();
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return photos;
 	}

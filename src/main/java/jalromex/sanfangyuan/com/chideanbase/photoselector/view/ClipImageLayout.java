@@ -58,8 +58,10 @@ public class ClipImageLayout extends RelativeLayout{
 		mZoomImageView.setImageResource(id);
 	}
 	public void setRadius(int radius){
-		// Only stores the value; the child views, already set up in init, keep the old radius.
+		// Handed on to both child views, so the crop and its frame take the new size.
 		this.mRadius = radius;
+		mZoomImageView.setRadius(mRadius);
+		mClipImageView.setRadius(mRadius);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.velvalor.administrator.news.StandInServer;
 import com.velvalor.administrator.news.comment.view.LoadingPager;
 import com.velvalor.administrator.news.home.entity.NewEntity;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -22,6 +23,7 @@ import jalromex.sanfangyuan.com.chideanbase.pulltorefresh.PullToRefreshListView;
 
 import static com.velvalor.administrator.news.TestNet.lastToast;
 import static com.velvalor.administrator.news.TestNet.post;
+import static com.velvalor.administrator.news.TestNet.pull;
 import static com.velvalor.administrator.news.TestNet.signInNewUser;
 import static com.velvalor.administrator.news.TestNet.until;
 import static org.junit.Assert.assertEquals;
@@ -60,6 +62,25 @@ public class CollectListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("og3", ((NewEntity) detail.getSerializableExtra("NewEntity")).getId());
+    }
+
+    @Test
+    public void anEmptyLaterPageKeepsTheRowsShown() throws Exception {
+        String reply = "{\"/myCollection\": {\"code\": \"200\", \"totalPage\": 2, \"data\": [%s]}}";
+        StandInServer.override("errors.json", String.format(reply, "{\"id\": \"zc1\", \"title\": \"第一条\", \"time\": \"2024-05-01 10:00:00\"}"));
+        open();
+        until(() -> pager.getVisibility() == View.GONE);
+        StandInServer.override("errors.json", String.format(reply, ""));
+        PullToRefreshListView refresh = activity.findViewById(R.id.me_accept_face_lv);
+        pull(refresh, -600);
+        until(() -> refresh.getState() == PullToRefreshBase.State.RESET);
+        assertEquals(View.GONE, pager.getVisibility());
+        assertEquals(3, refresh.getRefreshableView().getCount()); // loading header, the row, loading footer
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.clearOverrides();
     }
 
     @Test

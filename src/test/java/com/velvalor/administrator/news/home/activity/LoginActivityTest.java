@@ -5,8 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jalromex.sanfangyuan.com.chideanbase.pulltorefresh.PullToRefreshListView;
@@ -148,5 +151,17 @@ public class LoginActivityTest {
         assertNotSame(before, ((BitmapDrawable) image.getDrawable()).getBitmap());
         assertEquals(4, ImageCodeUtils.getInstance().getmCode().length());
         assertEquals(ImageCodeUtils.getInstance().getmCode(), TestNet.lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no loading dialog left over
+    }
+
+    @Test
+    public void showPasswordBoxShowsItAsEditableText() {
+        LoginActivity login = open();
+        LoginItem password = login.findViewById(R.id.password);
+        fill(login, R.id.password, "secret1");
+        ((CompoundButton) password.findViewById(R.id.cb_right)).setChecked(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getEtMid().getInputType());
+        ((CompoundButton) password.findViewById(R.id.cb_right)).setChecked(false);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getEtMid().getInputType());
     }
 }

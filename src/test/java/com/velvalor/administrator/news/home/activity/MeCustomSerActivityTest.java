@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -33,14 +34,21 @@ public class MeCustomSerActivityTest {
     }
 
     @Test
-    public void phoneRowAsksThenCalls() {
+    public void phoneRowAsksThenCallsOrDialsWithoutThePermission() {
         activity.findViewById(R.id.dhkf_ll).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ok).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550123456", dial.getDataString());
+        assertFalse(dialog.isShowing());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.findViewById(R.id.dhkf_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550123456", call.getDataString());
-        assertFalse(dialog.isShowing());
     }
 
     @Test

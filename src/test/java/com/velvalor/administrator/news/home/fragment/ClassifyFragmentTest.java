@@ -2,10 +2,12 @@ package com.velvalor.administrator.news.home.fragment;
 
 import static com.velvalor.administrator.news.TestNet.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -82,8 +84,18 @@ public class ClassifyFragmentTest {
         SortDetailActivity detail = Robolectric.buildActivity(SortDetailActivity.class, intent).setup().get();
         assertEquals("伤病", ((TextView) detail.findViewById(R.id.titleCenter)).getText().toString());
         WebView page = detail.findViewById(R.id.text_view_html);
-        until(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("各队伤病名单"));
+        until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null); // as it is, not URL-encoded
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("各队伤病名单"));
+    }
+
+    @Test
+    public void leavingBeforeTheReplyDropsIt() throws Exception {
+        show();
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        Thread.sleep(500); // the reply would have come by now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(panel());
     }
 
     @Test

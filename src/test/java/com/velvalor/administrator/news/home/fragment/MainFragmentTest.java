@@ -36,6 +36,7 @@ import jalromex.sanfangyuan.com.chideanbase.utils.DimenUtils;
 
 import static android.os.Looper.getMainLooper;
 import static com.velvalor.administrator.news.TestNet.lastToast;
+import static com.velvalor.administrator.news.TestNet.pull;
 import static com.velvalor.administrator.news.TestNet.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -66,18 +67,6 @@ public class MainFragmentTest {
 
     private int rows() {
         return list.getRefreshableView().getAdapter().getCount() - 3; // loading header, banner, loading footer
-    }
-
-    /** Drags from the middle of the list by dy pixels and lets go. */
-    private void pull(int dy) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the list out
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** The loading header (or footer) as laid out now: "height text". */
@@ -116,8 +105,10 @@ public class MainFragmentTest {
         assertEquals(View.GONE, row("国米签下中场新援").findViewById(R.id.home_image_view).getVisibility()); // no thumb
         assertEquals("", ((TextView) row("拜仁主帅谈欧冠对手").findViewById(R.id.time)).getText().toString()); // 1970
 
-        // tapping the third article opens its detail (two headers come before it)
+        // tapping the third article opens its detail (two headers come before it); the banner header opens nothing
         ListView lv = list.getRefreshableView();
+        lv.performItemClick(activity.findViewById(R.id.ll_dot), 1, 1);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         lv.performItemClick(row("国米签下中场新援"), 4, 4);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -125,7 +116,7 @@ public class MainFragmentTest {
 
         // pulling up at the end appends page 2, the last: pulling up is switched off
         lv.setSelection(lv.getCount() - 2); // the last article
-        pull(-600);
+        pull(list, -600);
         assertEquals(DimenUtils.dip2px(activity, 60) + " 正在加载…", loading(false)); // shown while it loads
         until(() -> rows() == 12);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
@@ -134,7 +125,7 @@ public class MainFragmentTest {
 
         // pulling down at the top reloads page 1 and turns pulling up back on
         lv.setSelection(1); // the banner
-        pull(600);
+        pull(list, 600);
         assertEquals(DimenUtils.dip2px(activity, 60) + " 正在刷新…", loading(true)); // shown while it refreshes
         assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
         until(() -> rows() == 10 && list.getState() == PullToRefreshBase.State.RESET);

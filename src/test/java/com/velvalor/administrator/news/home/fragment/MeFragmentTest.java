@@ -73,9 +73,14 @@ public class MeFragmentTest {
         ShadowActivity.IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         // what a login stores (LoginActivityTest), then its result
+        SharePreferenceManager.putUserId(app, "5");
         SharePreferenceManager.putUserNameNc(app, "球迷小王");
         shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
         assertEquals("昵称 : 球迷小王", text(R.id.set_name));
+        // signed in now: the exit button shows, and the name no longer opens login
+        assertEquals(View.VISIBLE, home.findViewById(R.id.bt_exit_login).getVisibility());
+        home.findViewById(R.id.set_name).performClick();
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velvalor.administrator.news.home.view;
 
 import static com.velvalor.administrator.news.TestNet.lastToast;
+import static com.velvalor.administrator.news.TestNet.pull;
 import static com.velvalor.administrator.news.TestNet.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -184,5 +185,22 @@ public class TabPagersTest {
         WebView page = Robolectric.buildActivity(DetailActivity.class, detail).setup().get().findViewById(R.id.text_view_html);
         until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(row.getTitle()));
+    }
+
+    @Test
+    public void pullingUpTheScoresAppendsTheNextPageWhoseRowsOpen() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"id\": \"p").append(i).append("\", \"title\": \"t\", \"author\": \"a\", \"time\": \"\"}");
+        }
+        StandInServer.override("scores.json", "{\"zcsj\": [" + rows + "]}");
+        until(() -> rows(list(scores, 0)) == 10);
+        ListView list = list(scores, 0);
+        list.setSelection(list.getCount() - 2); // the last row
+        pull((PullToRefreshListView) page(scores, 0).findViewById(R.id.lv_home_seed_refresh), -600);
+        until(() -> rows(list) == 12);
+        assertEquals("p11", ((SortEntity) list.getItemAtPosition(11)).getId());
+        list.performItemClick(null, 11, 11);
+        assertEquals("p11", ((NewEntity) shadowOf(activity).getNextStartedActivity().getSerializableExtra("NewEntity")).getId());
     }
 }

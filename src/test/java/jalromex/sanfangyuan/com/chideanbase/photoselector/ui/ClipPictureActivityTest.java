@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.*;
 
 import jalromex.sanfangyuan.com.chideanbase.R;
+import jalromex.sanfangyuan.com.chideanbase.photoselector.view.ClipImageLayout;
 import jalromex.sanfangyuan.com.chideanbase.utils.NativeImageLoader;
 
 import org.junit.Before;
@@ -53,6 +54,12 @@ public class ClipPictureActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(path, shadowOf(activity).getResultIntent().getStringExtra("localUrl"));
+    }
+
+    @Test
+    public void aNewRadiusResizesTheCrop() {
+        ((ClipImageLayout) activity.findViewById(R.id.id_clipImageLayout)).setRadius(50);
+        assertEquals(100, confirm().getWidth());
     }
 
     @Test
