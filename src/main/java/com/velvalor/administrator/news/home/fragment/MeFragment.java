@@ -162,13 +162,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The name text, useId and the exit button take the signed-in
-        // state.
+        // -1 is Activity.RESULT_OK. initView reads the stored login again: the name text, useId
+        // and the exit button take the signed-in state.
         if (requestCode == 1001 && resultCode == -1) {
-            tvName.setText("昵称 : " + SharePreferenceManager.getUserNameNc(mContext));
-            tvName.setTextSize(14);
-            useId = SharePreferenceManager.getUserId(mContext);
-            exitLogin.setVisibility(View.VISIBLE);
+            initView();
         }
     }
 
