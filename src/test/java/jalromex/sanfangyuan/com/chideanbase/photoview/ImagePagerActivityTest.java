@@ -35,7 +35,7 @@ public class ImagePagerActivityTest {
 
     /** 写一张 150x50 的纯色图片，返回它的 url */
     private static String image(int rgb) throws Exception {
-        return "file://" + png(rgb + ".png", 150, 50, (x, y) -> rgb);
+        return "file://" + writeImage(rgb + ".png", 150, 50, (x, y) -> rgb);
     }
 
     private static ActivityController<ImagePagerActivity> build(int index, String... urls) {
@@ -58,6 +58,13 @@ public class ImagePagerActivityTest {
         return ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(75, 25);
     }
 
+    /** Glide 的磁盘缓存把图片存成 JPEG，再次加载时每个通道可差 1、2 */
+    private static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(expected >>> shift & 0xFF, actual >>> shift & 0xFF, 2.0);
+        }
+    }
+
     private static void touch(View v, int action) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, 50, 0));
@@ -73,10 +80,10 @@ public class ImagePagerActivityTest {
     public void pagesSavesTheLoadedPictureOnLongPressAndClosesOnTap() throws Exception {
         ViewPager pager = open(1, image(0xFF0000), image(0x00FF00));
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(0xFF00FF00, loadedColor(page(pager, 1)));
+        assertColor(0xFF00FF00, loadedColor(page(pager, 1)));
         pager.setCurrentItem(0);
         ImageView image = page(pager, 0);
-        assertEquals(0xFFFF0000, loadedColor(image));
+        assertColor(0xFFFF0000, loadedColor(image));
 
         longPress(image);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -97,7 +104,7 @@ public class ImagePagerActivityTest {
 
     @Test
     public void anAnimatedPictureShowsAsItIs() throws Exception {
-        ImageView image = page(open(0, "file://" + png("anim.gif", 150, 50, (x, y) -> 0x0000FF)), 0);
+        ImageView image = page(open(0, "file://" + writeImage("anim.gif", 150, 50, (x, y) -> 0x0000FF)), 0);
         waitFor(() -> image.getDrawable() instanceof GifDrawable && image.getDrawable().getIntrinsicWidth() == 150);
     }
 
@@ -105,7 +112,7 @@ public class ImagePagerActivityTest {
     public void aPageTheSystemRecreatesStillLoadsItsPicture() throws Exception {
         ActivityController<ImagePagerActivity> controller = build(0, image(0xFF0000));
         controller.recreate();
-        assertEquals(0xFFFF0000, loadedColor(page(controller.get().findViewById(R.id.pager), 0)));
+        assertColor(0xFFFF0000, loadedColor(page(controller.get().findViewById(R.id.pager), 0)));
     }
 
     @Test
