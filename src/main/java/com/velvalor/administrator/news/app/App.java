@@ -27,7 +27,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppBase.getApp = this;
+        AppBase.appContext = this;
         // 环信聊天
         DemoHelper.getInstance().init(this);
         // 耳机插拔提示

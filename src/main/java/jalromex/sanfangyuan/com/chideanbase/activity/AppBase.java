@@ -7,7 +7,7 @@ import android.os.Handler;
  * Holds process-wide static state shared by the base library.
  */
 public final class AppBase {
-    public static Context getApp;
+    public static Context appContext;
     public static boolean inProduceMode = false;
     /**
      * Created when the class is first loaded, so it is bound to the Looper of that thread.

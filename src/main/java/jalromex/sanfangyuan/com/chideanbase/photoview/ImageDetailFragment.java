@@ -40,11 +40,11 @@ public class ImageDetailFragment extends BaseFragment {
     private String localUrl;
     private Dialog dialog;
 
-    public ImageDetailFragment setImageUrl(String ImageUrl) {
-        this.mImageUrl = ImageUrl;
+    public ImageDetailFragment setImageUrl(String imageUrl) {
+        this.mImageUrl = imageUrl;
         // Also kept in the arguments, which survive when the system re-creates the fragment.
         Bundle args = new Bundle();
-        args.putString("url", ImageUrl);
+        args.putString("url", imageUrl);
         setArguments(args);
         return this;
     }

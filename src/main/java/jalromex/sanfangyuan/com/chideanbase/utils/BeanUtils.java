@@ -129,7 +129,7 @@ public abstract class BeanUtils {
 				try {
 					// A failure on one field is logged and skipped, so the map can be partial
 					// without any error reaching the caller.
-					method(field, clazz, obj, valueMap, pref);
+					putGetterValue(field, clazz, obj, valueMap, pref);
 				} catch (Exception e) {
 					LogUtils.error(e.getMessage(), e);
 				}
@@ -178,7 +178,7 @@ public abstract class BeanUtils {
 		Field[] fields;
 		// Walks from the class up to, but not including, Object, so inherited private fields are
 		// also collected; subclass fields come first.
-		for (Class<?> c = clazz; !c.equals(Object.class); c = (Class<?>) c.getSuperclass()) {
+		for (Class<?> c = clazz; !c.equals(Object.class); c = c.getSuperclass()) {
 			fields = c.getDeclaredFields();
 			for (Field field : fields) {
 				// Leaves out the serialization id so it is never written out as data.
@@ -211,7 +211,7 @@ public abstract class BeanUtils {
 					// getDeclaredField only looks at the class itself, so a name declared in a
 					// superclass throws and is logged and skipped.
 					field = clazz.getDeclaredField(fieldName[i]);
-					method(field, clazz, obj, valueMap, pref);
+					putGetterValue(field, clazz, obj, valueMap, pref);
 				} catch (Exception e) {
 					LogUtils.error(e.getMessage(), e);
 				}
@@ -427,7 +427,7 @@ public abstract class BeanUtils {
 				// Null and empty strings are skipped, so the object keeps whatever value it
 				// already had for that field.
 				if (value != null && !"".equals(value)) {
-					fieldSetMethod.invoke(obj, "" + value);
+					fieldSetMethod.invoke(obj, value);
 				}
 			} else if ("Date".equals(fieldType)) {
 				// A new formatter is made on each call; SimpleDateFormat is not thread-safe. A
@@ -466,7 +466,6 @@ public abstract class BeanUtils {
 	@SuppressWarnings("rawtypes")
 	private static void setField(Object obj, Field field, Cursor curson) {
 		String name = field.getName();
-		Class fieldType = field.getType();
 		try {
 			if (!JSONUtils.isStartWithUpper(name)) {
 				String fieldTypeName = field.getType().getSimpleName();
@@ -514,7 +513,7 @@ public abstract class BeanUtils {
 			if (type.isInterface())
 				throw new BaseException("unknown interface: " + type);
 			try {
-				return ((T) type.newInstance());
+				return type.newInstance();
 			} catch (Exception err) {
 				LogUtils.error(err.getMessage());
 			}
@@ -708,7 +707,7 @@ public abstract class BeanUtils {
 	}
 
 	@SuppressWarnings("rawtypes")
-	private static void method(Field field, Class clazz, Object obj, Map<String, String> valueMap, String pref)
+	private static void putGetterValue(Field field, Class clazz, Object obj, Map<String, String> valueMap, String pref)
 			throws NoSuchMethodException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 		String fieldType;
 		String fieldGetName;

@@ -14,8 +14,7 @@ public abstract class Common {
 		PublicUtil.updateLanguage(ctx, languageIndex);
 	}
 	public static int getLanguage(Context ctx) {
-		// Falls back to index 2 when nothing has been saved yet.
-		int language = SharedPreferencesUtil.getInt(ctx, LanguageInfo.lblLanguage, 2);
-		return language;
+		// Falls back to OTHER_INDEX when nothing has been saved yet.
+		return SharedPreferencesUtil.getInt(ctx, LanguageInfo.lblLanguage, LanguageInfo.OTHER_INDEX);
 	}
 }

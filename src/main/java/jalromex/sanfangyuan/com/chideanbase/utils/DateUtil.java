@@ -58,7 +58,7 @@ public abstract class DateUtil {
         for (int i = beginY; i <= endY + 1; i++) {
             years[i - beginY] = String.valueOf(i);
             if (i == endY + 1) {
-                years[endY - beginY + 1] = AppBase.getApp.getResources().
+                years[endY - beginY + 1] = AppBase.appContext.getResources().
                         getString(R.string.str_editresumeactivity_to_today);
             }
         }
@@ -168,12 +168,12 @@ public abstract class DateUtil {
         // Integer.valueOf throws. Only values above 1 take the plural unit, so 0 and 1 use the
         // singular.
         if(workYears==null) {
-            return AppBase.getApp.getResources().getString(R.string.str_no_fill);
+            return AppBase.appContext.getResources().getString(R.string.str_no_fill);
         }
         if(Integer.valueOf(workYears)>1) {
-            return workYears+"\t"+AppBase.getApp.getResources().getString(R.string.years);
+            return workYears+"\t"+AppBase.appContext.getResources().getString(R.string.years);
         } else {
-            return workYears + "\t" + AppBase.getApp.getResources().getString(R.string.year);
+            return workYears + "\t" + AppBase.appContext.getResources().getString(R.string.year);
         }
 
     }
@@ -268,18 +268,12 @@ public abstract class DateUtil {
 
     public static String transferLongToDate(String dateFormat, long millSec) {
 
-        // 定义返回结果
-
-        String sDateTime = null;
-
         // Formats in the device's default time zone and locale.
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 
         Date date = new Date(millSec);
 
-        sDateTime = sdf.format(date); // 格式化
-
-        return sDateTime;
+        return sdf.format(date); // 格式化
 
     }
 

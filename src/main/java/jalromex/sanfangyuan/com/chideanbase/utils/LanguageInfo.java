@@ -1,12 +1,12 @@
 package jalromex.sanfangyuan.com.chideanbase.utils;
 
 /**
- * currentLanguageIndex starts at 1, the same value as ZH_CN_INDEX.
+ * currentLanguageIndex starts at ZH_CN_INDEX.
  */
 public class LanguageInfo {
 
     /**当前语言*/
-    public static int currentLanguageIndex = 1;
+    public static int currentLanguageIndex = LanguageInfo.ZH_CN_INDEX;
     /**当前语言键值*/
     public static String lblLanguage = "language";
 

@@ -38,7 +38,7 @@ public class LoaderImage {
         // Loads bind to the application context, so Glide ties them to the application lifecycle
         // rather than to any activity. thumbnail(1.0f) asks for a thumbnail at the full target
         // size.
-        GlideApp.with(AppBase.getApp)
+        GlideApp.with(AppBase.appContext)
                 .load(url)
                 .placeholder(R.mipmap.forum_loading_default2)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -54,7 +54,7 @@ public class LoaderImage {
      * @param resVal 添加加载时的图片
      */
     public void setImageBitmap(String url, ImageView view, int resVal) {
-        GlideApp.with(AppBase.getApp)
+        GlideApp.with(AppBase.appContext)
                 .load(url)
                 .placeholder(resVal)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -71,7 +71,7 @@ public class LoaderImage {
      * @param errorVal 添加图片加载失败时的图片
      */
     public void setImageBitmap(String url, ImageView view, int resVal, int errorVal) {
-        GlideApp.with(AppBase.getApp)
+        GlideApp.with(AppBase.appContext)
                 .load(url)
                 .placeholder(resVal)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -85,7 +85,7 @@ public class LoaderImage {
      */
     public void setImageBitmap(Integer resourceId, ImageView view) {
         // Loads a drawable resource id; no placeholder or error image is set.
-        GlideApp.with(AppBase.getApp)
+        GlideApp.with(AppBase.appContext)
                 .load(resourceId)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .thumbnail(1.0f)

@@ -31,7 +31,7 @@ public class NativeImageLoader {
     /**
      * 放入缓存，key已存在时替换
      */
-    public void updateBitmapFromCache(String key, Bitmap bitmap) {
+    public void addBitmapToMemoryCache(String key, Bitmap bitmap) {
         mMemoryCache.put(key, bitmap);
     }
 

@@ -28,7 +28,7 @@ public abstract class ToastUtils {
         // Calls from other threads are re-posted through AppBase.handler and check the thread
         // again when they run.
         if (Thread.currentThread().getId() !=
-                AppBase.getApp.getMainLooper().getThread().getId()) {
+                AppBase.appContext.getMainLooper().getThread().getId()) {
             AppBase.handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -37,7 +37,7 @@ public abstract class ToastUtils {
             });
         } else {
             if (mToast == null) {
-                mToast = Toast.makeText(AppBase.getApp,
+                mToast = Toast.makeText(AppBase.appContext,
                         info, Toast.LENGTH_LONG);
                 // makeText sets the first message. textView is the first child of the default
                 // toast view and takes all later texts.
@@ -54,7 +54,7 @@ public abstract class ToastUtils {
 
     public static void showToast(final int resId) {
         if (Thread.currentThread().getId() !=
-                AppBase.getApp.getMainLooper().getThread().getId()) {
+                AppBase.appContext.getMainLooper().getThread().getId()) {
             AppBase.handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -62,9 +62,9 @@ public abstract class ToastUtils {
                 }
             });
         } else {
-            String info = AppBase.getApp.getResources().getString(resId);
+            String info = AppBase.appContext.getResources().getString(resId);
             if (mToast == null) {
-                mToast = Toast.makeText(AppBase.getApp,
+                mToast = Toast.makeText(AppBase.appContext,
                         info, Toast.LENGTH_LONG);
                 textView = (TextView) ((ViewGroup) mToast.getView()).getChildAt(0);
             } else {

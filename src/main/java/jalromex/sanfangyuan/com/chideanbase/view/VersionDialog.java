@@ -72,10 +72,10 @@ public class VersionDialog extends Dialog {
 	/**
 	 * 取消按钮监听
 	 * 
-	 * @param okitemClick
+	 * @param listener
 	 */
-	public void setCancleListener(View.OnClickListener okitemClick) {
-		cancleBTVersion.setOnClickListener(okitemClick);
+	public void setCancleListener(View.OnClickListener listener) {
+		cancleBTVersion.setOnClickListener(listener);
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class ClipPictureActivity extends BaseActivity {
 			public void onClick(View view) {
 				// The cropped bitmap goes through the cache. The result intent carries only the
 				// path.
-				NativeImageLoader.getInstance().updateBitmapFromCache("bitmap", mClipImageLayout.clip());
+				NativeImageLoader.getInstance().addBitmapToMemoryCache("bitmap", mClipImageLayout.clip());
 				Intent intent = new Intent();
 				intent.putExtra("localUrl", localUrl);
 				setResult(RESULT_OK, intent);

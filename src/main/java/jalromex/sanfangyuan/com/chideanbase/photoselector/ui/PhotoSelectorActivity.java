@@ -24,6 +24,7 @@ import jalromex.sanfangyuan.com.chideanbase.photoselector.util.AnimationUtil;
 import jalromex.sanfangyuan.com.chideanbase.photoselector.util.MediaScanner;
 import jalromex.sanfangyuan.com.chideanbase.photoview.ImagePagerActivity;
 import jalromex.sanfangyuan.com.chideanbase.service.DataHelpService;
+import jalromex.sanfangyuan.com.chideanbase.utils.GlobalConstants;
 import jalromex.sanfangyuan.com.chideanbase.utils.ToastUtils;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 	
 	private static final int REQUEST_CLIPPICTRUE = 2;
 	
-	protected int maxImage = 6;
+	protected int maxImage = GlobalConstants.MAX_UPLOAD_NUM;
 	
 	private static final int REQUEST_CAMERA = 1;
 	private String reccentPhoto = null;
@@ -53,7 +54,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 	private RelativeLayout layoutAlbum;
 	private ListView lvAblum;
 	private TextView btnOk,tvCamera;
-	private LinearLayout layoutAlbum1;
+	private LinearLayout layoutBack;
 	public PhotoSelectorDomain photoSelectorDomain;
 	/**
 	 * Static, so it outlives a single instance. onCreate clears it, and AlbumController reads it
@@ -64,7 +65,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
      * Taken from "allList". It is -1 when extras exist without that key and stays 0 when there are
      * no extras.
      */
-    public int list;
+    public int selectedCount;
     public String type = "";
     
     /** 用来存储相机拍照后的原图，原图要存放在SD卡中的DCIM中
@@ -93,7 +94,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 		tvAlbum.setOnClickListener(this);
 		tvPreview.setOnClickListener(this);
 		tvCamera.setOnClickListener(this);
-		layoutAlbum1.setOnClickListener(this);
+		layoutBack.setOnClickListener(this);
 		
 		// maxImage stays 6 unless "maxNum" is present. This overwrites the "(0/6)" text set in
 		// findLayout.
@@ -102,8 +103,8 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 				maxImage = getIntent().getIntExtra("maxNum", 1);
 			}
 			type = getIntent().getStringExtra("type");
-			list = getIntent().getIntExtra("allList", -1);
-			tvNumber.setText("(" + list + "/" + maxImage + ")");
+			selectedCount = getIntent().getIntExtra("allList", -1);
+			tvNumber.setText("(" + selectedCount + "/" + maxImage + ")");
 		}
 		
 		// These single-pick modes hide and disable confirm, counter and preview.
@@ -116,7 +117,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 			tvPreview.setClickable(false);
 		}
 		
-		photoAdapter = new PhotoSelectorAdapter(this, list, type);
+		photoAdapter = new PhotoSelectorAdapter(this, selectedCount, type);
 		gvPhotos.setAdapter(photoAdapter);
 		
 		albumAdapter = new AlbumAdapter(this, new ArrayList<AlbumModel>(), tvAlbum);
@@ -137,7 +138,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 		tvNumber.setText("(0/" + maxImage + ")");
 		tvCamera = (TextView) findViewById(R.id.tv_camera_ar);
 		layoutAlbum = (RelativeLayout) findViewById(R.id.layout_album_ar);
-		layoutAlbum1 = (LinearLayout) findViewById(R.id.bv_back_lh);
+		layoutBack = (LinearLayout) findViewById(R.id.bv_back_lh);
 		topView = (TextView) findViewById(R.id.photo_top_view);
 	}
 	
@@ -261,10 +262,8 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 		// Forwards "bitmap" and "localUrl" from the crop result to the caller. This expects data
 		// to be non-null.
 		if (requestCode == REQUEST_CLIPPICTRUE && resultCode == RESULT_OK) {
-			byte[] data2 = data.getByteArrayExtra("bitmap");
-	        
 			Intent intent = new Intent();
-			intent.putExtra("bitmap", data2);
+			intent.putExtra("bitmap", data.getByteArrayExtra("bitmap"));
 			intent.putExtra("localUrl", data.getStringExtra("localUrl"));
 			setResult(RESULT_OK, intent);
 			finish();
@@ -290,12 +289,12 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
 	
 	private void priview() {  //当选图像预览
 		Intent intent = new Intent(context, ImagePagerActivity.class);
-		intent.putExtra("image_index", 0);
+		intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, 0);
 		ArrayList<String> photoList = new ArrayList<String>();
 		for(PhotoModel photo : selected) {
 			photoList.add("file://" + photo.getOriginalPath());
 		}
-		intent.putStringArrayListExtra("image_urls", photoList);
+		intent.putStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, photoList);
 		context.startActivity(intent);
 	}
 	

@@ -86,9 +86,9 @@ public class PhotoSelectorAdapter extends BasicAdapter<PhotoModel, PhotoSelector
                     }
 
                 } else if("pic".equals(type)||"Advice".equals(type)){
-                    Intent intent2=new Intent();
-                    intent2.putExtra("url",object.getOriginalPath());
-                    ((Activity)context).setResult(Activity.RESULT_OK,intent2);
+                    Intent intent=new Intent();
+                    intent.putExtra("url",object.getOriginalPath());
+                    ((Activity)context).setResult(Activity.RESULT_OK,intent);
                     ((Activity) context).finish();
                 }else {
                     //判断是否已经选中

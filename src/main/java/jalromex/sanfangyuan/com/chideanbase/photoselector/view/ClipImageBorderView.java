@@ -80,13 +80,13 @@ public class ClipImageBorderView extends View{
     /**
      * 设置剪切矩形的高度半径及是否使用矩形裁剪
      *
-     * @param mradius
+     * @param heightRadius
      *            单位px
      */
-    public void setHeightRadius(int mradius,boolean ResumePhoto) {
+    public void setHeightRadius(int heightRadius,boolean isResumePhoto) {
         // Repaints right away because the shape may switch between circle and rectangle.
-        this.heightRadius = mradius;
-        this.isResumePhoto = ResumePhoto;
+        this.heightRadius = heightRadius;
+        this.isResumePhoto = isResumePhoto;
         invalidate();
     }
 
