@@ -29,7 +29,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private Handler handler;
     private static final int sleepTime = 2000;
-    private int netMobile;
+    private int networkState;
     private SharedPreferences setting;
     private String spUrl;
     private InitializationBean goodBean;
@@ -83,8 +83,7 @@ public class WelcomeActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        String jsonresultSet = json.toString();
-                        goodBean = (InitializationBean) GsonUtils.parseTObject(jsonresultSet, null, new TypeToken<InitializationBean>() {
+                        goodBean = (InitializationBean) GsonUtils.parseTObject(json.toString(), null, new TypeToken<InitializationBean>() {
                         }.getType());
 
                         Log.i("devlog","请求服务器端成功请求状态码:"+code+"\n请求结果:\n"+goodBean);
@@ -132,18 +131,18 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public boolean inspectNet() {
-        netMobile = NetUtil.getNetWorkState(this);
+        networkState = NetUtil.getNetWorkState(this);
         return isNetConnect();
     }
 
 
     public boolean isNetConnect() {
         boolean netState = false;
-        if (netMobile == 1) {
+        if (networkState == NetUtil.NETWORK_WIFI) {
             netState = true;
-        } else if (netMobile == 0) {
+        } else if (networkState == NetUtil.NETWORK_MOBILE) {
             netState = true;
-        } else if (netMobile == -1) {
+        } else if (networkState == NetUtil.NETWORK_NONE) {
             setStartIntent();
             netState =false;
         } else {
@@ -154,9 +153,9 @@ public class WelcomeActivity extends BaseActivity {
 
     private void setStartIntent() {
         if (TextUtils.isEmpty(spUrl)) {
-            Intent localIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
-            localIntent.putExtra("type",1);
-            startActivity(localIntent);
+            Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
+            intent.putExtra("type",1);
+            startActivity(intent);
             finish();
         } else {
             Intent intent = new Intent(this, GameActivity.class);

@@ -93,13 +93,13 @@ public class TagView extends ViewGroup {
     private void setAttr(TypedArray typedArray, int i) {
         int attr = typedArray.getIndex(i);
         switch (attr) {
-            case 5:
+            case R.styleable.tagView_tagBorderHor:
                 mTagBorderHor = typedArray.getDimensionPixelSize(attr, 0);
                 break;
-            case 6:
+            case R.styleable.tagView_tagBorderVer:
                 mTagBorderVer = typedArray.getDimensionPixelSize(attr, 16);
                 break;
-            case 10:
+            case R.styleable.tagView_tagViewBorder:
                 mViewBorder = typedArray.getDimensionPixelSize(attr, 8);
                 break;
         }
@@ -111,13 +111,13 @@ public class TagView extends ViewGroup {
 
     private void setAttr4(int attr, TypedArray typedArray) {
         switch (attr) {
-            case 1:
+            case R.styleable.tagView_tagPaddingBottom:
                 paddingBottom = typedArray.getDimensionPixelSize(attr, 16);
                 break;
-            case 2:
+            case R.styleable.tagView_tagPaddingLeft:
                 paddingLeft = typedArray.getDimensionPixelSize(attr, 16);
                 break;
-            case 4:
+            case R.styleable.tagView_tagPaddingTop:
                 paddingTop = typedArray.getDimensionPixelSize(attr, 16);
                 break;
         }
@@ -125,10 +125,10 @@ public class TagView extends ViewGroup {
 
     private void setAttr3(int attr, TypedArray typedArray) {
         switch (attr) {
-            case 3:
+            case R.styleable.tagView_tagPaddingRight:
                 paddingRight = typedArray.getDimensionPixelSize(attr, 16);
                 break;
-            case 7:
+            case R.styleable.tagView_tagTextSize:
                 // Read as a plain integer, not a dimension. setTextSize later interprets it in sp.
                 textSize = typedArray.getInteger(attr, 12);
                 break;
@@ -138,10 +138,10 @@ public class TagView extends ViewGroup {
 
     private void setAttr2(int attr, TypedArray typedArray) {
         switch (attr) {
-            case 8:
+            case R.styleable.tagView_tagTextColor:
                 textColor = typedArray.getColorStateList(attr);
                 break;
-            case 9:
+            case R.styleable.tagView_tagMaxWidth:
                 max = typedArray.getDimensionPixelSize(attr, 0);
                 break;
         }

@@ -96,13 +96,12 @@ public class TopBarView extends LinearLayout {
 
     private void setAttribute(AttributeSet attrs) {
 
-        // Indices follow the styleable's attribute order: 0 is the center text, 1 shows the left
-        // item (default true), 2 shows the right item (default false). With null attrs from the
+        // The left item shows by default, the right one doesn't. With null attrs from the
         // one-argument constructor, the defaults apply and the center text is null.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.TopBarView);
-        boolean isLeftViewShow = typedArray.getBoolean(1, true);
-        boolean isRithtViewShow = typedArray.getBoolean(2, false);
-        String centerViewText = typedArray.getString(0);
+        boolean isLeftViewShow = typedArray.getBoolean(R.styleable.TopBarView_topBarLeftShow, true);
+        boolean isRithtViewShow = typedArray.getBoolean(R.styleable.TopBarView_topBarRightShow, false);
+        String centerViewText = typedArray.getString(R.styleable.TopBarView_topBarTitle);
         typedArray.recycle();
         centerView.setText(centerViewText);
 

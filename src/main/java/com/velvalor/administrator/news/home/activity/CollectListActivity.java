@@ -22,7 +22,6 @@ import com.velvalor.administrator.news.http.model.bean.PageResultForJob;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 public class CollectListActivity extends BaseActivity {
@@ -34,7 +33,7 @@ public class CollectListActivity extends BaseActivity {
     private PageResultForJob<NewEntity> userResult;
 
     private MainAdapter mainAdapter;
-    private long lastClickOffer;
+    private long lastClickTime;
     private boolean isFirst = true;
 
     private boolean isRefresh = true;
@@ -81,10 +80,10 @@ public class CollectListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转到详情
-                if (((System.currentTimeMillis() - lastClickOffer) > 1000)) {
-                    lastClickOffer = System.currentTimeMillis();
+                if (((System.currentTimeMillis() - lastClickTime) > 1000)) {
+                    lastClickTime = System.currentTimeMillis();
                     Intent intent = new Intent(context, DetailActivity.class);
-                    intent.putExtra("NewEntity", (Serializable) mainAdapter.getItem(position - 1));
+                    intent.putExtra("NewEntity", mainAdapter.getItem(position - 1));
                     context.startActivity(intent);
                 }
             }

@@ -155,23 +155,23 @@ public class LoginActivity extends BaseActivity{
         });
         accountItem.getEtMid().addTextChangedListener(new ZTextWatcher() {
             @Override
-            public void afterTextChanged(Editable sPhone) {
-                isUserNameEmpty = sPhone.length() == 0;
+            public void afterTextChanged(Editable s) {
+                isUserNameEmpty = s.length() == 0;
                 handleButton();
             }
         });
         passwordItem.getEtMid().addTextChangedListener(new ZTextWatcher() {
             @Override
-            public void afterTextChanged(Editable sPhone) {
-                isPasswordEmpty = sPhone.length() == 0;
+            public void afterTextChanged(Editable s) {
+                isPasswordEmpty = s.length() == 0;
                 handleButton();
             }
         });
 
         loginCode.getEtMid().addTextChangedListener(new ZTextWatcher() {
             @Override
-            public void afterTextChanged(Editable sPhone) {
-                isCodeEmpty = sPhone.length() == 0;
+            public void afterTextChanged(Editable s) {
+                isCodeEmpty = s.length() == 0;
                 handleButton();
             }
         });

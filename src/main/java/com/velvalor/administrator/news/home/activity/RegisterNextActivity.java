@@ -69,30 +69,30 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
     private void setListener() {
         account.getEtMid().addTextChangedListener(new ZTextWatcher() {
             @Override
-            public void afterTextChanged(Editable sPhone) {
-                super.afterTextChanged(sPhone);
-                isUserAccountEmpty = sPhone.length() == 0;
+            public void afterTextChanged(Editable s) {
+                super.afterTextChanged(s);
+                isUserAccountEmpty = s.length() == 0;
                 handleButton();
             }
         });
         nameNc.getEtMid().addTextChangedListener(new ZTextWatcher() {
             @Override
-            public void afterTextChanged(Editable sPhone) {
-                isUserNameEmpty = sPhone.length() == 0;
+            public void afterTextChanged(Editable s) {
+                isUserNameEmpty = s.length() == 0;
                 handleButton();
             }
         });
         password.getEtMid().addTextChangedListener(new ZTextWatcher() {
             @Override
-            public void afterTextChanged(Editable sPhone) {
-                isPasswordEmpty = sPhone.length() == 0;
+            public void afterTextChanged(Editable s) {
+                isPasswordEmpty = s.length() == 0;
                 handleButton();
             }
         });
         checkPassword.getEtMid().addTextChangedListener(new ZTextWatcher() {
             @Override
-            public void afterTextChanged(Editable sPhone) {
-                isCheckPasswordEmpty = sPhone.length() == 0;
+            public void afterTextChanged(Editable s) {
+                isCheckPasswordEmpty = s.length() == 0;
                 handleButton();
             }
         });

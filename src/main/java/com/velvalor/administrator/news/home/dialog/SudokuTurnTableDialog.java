@@ -26,7 +26,7 @@ public class SudokuTurnTableDialog extends Dialog {
      * reachable until they run.
      */
     private static Handler handler = new Handler();
-    private View viewVersion;
+    private View contentView;
     private LuckyMonkeyPanelView luckyPanelView;
     private ImageView mDrawBtn;
     private ImageView mDrawGet;
@@ -48,10 +48,10 @@ public class SudokuTurnTableDialog extends Dialog {
         this(context, R.style.login_dialog);
     }
     private void initDialog() {
-        viewVersion = View.inflate(context, R.layout.activity_sudoku_turn_table, null);
-        luckyPanelView = (LuckyMonkeyPanelView)viewVersion.findViewById(R.id.lucky_panel);
-        mDrawBtn = (ImageView)viewVersion.findViewById(R.id.id_draw_btn);
-        mDrawGet = (ImageView)viewVersion.findViewById(R.id.id_draw_get);
+        contentView = View.inflate(context, R.layout.activity_sudoku_turn_table, null);
+        luckyPanelView = (LuckyMonkeyPanelView)contentView.findViewById(R.id.lucky_panel);
+        mDrawBtn = (ImageView)contentView.findViewById(R.id.id_draw_btn);
+        mDrawGet = (ImageView)contentView.findViewById(R.id.id_draw_get);
         mDrawBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class SudokuTurnTableDialog extends Dialog {
             }
         });
 
-        setContentView(viewVersion);
+        setContentView(contentView);
     }
     private void getLuck() {
         // 我这里五秒以后显示转动结果;

@@ -24,7 +24,6 @@ import com.velvalor.administrator.news.http.model.bean.PageResultForJob;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.List;
 

@@ -25,9 +25,7 @@ import com.velvalor.administrator.news.http.Common.EncryptCallback;
 import com.velvalor.administrator.news.http.model.bean.PageResultForJob;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -62,7 +60,7 @@ public class HomeFeedFragment extends BaseFragment {
      * Time of the last opened item; clicks within 1000 ms of it are ignored so one tap cannot open
      * the detail screen twice.
      */
-    private long lastClickOffer;
+    private long lastClickTime;
     private String searchName;
 
     public HomeFeedFragment() {
@@ -135,12 +133,12 @@ public class HomeFeedFragment extends BaseFragment {
         mRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (System.currentTimeMillis() - lastClickOffer > 1000) {
-                    lastClickOffer = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastClickTime > 1000) {
+                    lastClickTime = System.currentTimeMillis();
                     Intent intent = new Intent(mContext, DetailActivity.class);
                     // The pull-to-refresh list counts its header as position 0, so the adapter
                     // index is position - 1.
-                    intent.putExtra("NewEntity", (Serializable) homeFeedAdapter.getItem(position-1));
+                    intent.putExtra("NewEntity", homeFeedAdapter.getItem(position-1));
                     mContext.startActivity(intent);
                 }
             }

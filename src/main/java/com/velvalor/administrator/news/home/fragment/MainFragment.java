@@ -35,9 +35,7 @@ import com.velvalor.administrator.news.http.Common.EncryptCallback;
 import com.velvalor.administrator.news.http.model.bean.PageResultForJob;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -74,7 +72,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
     private List<ImageView> dotList = null;
     private MyAdapter mAdapter = null;
     private Handler mHandler = null;
-    private MainFragment.AutoRollRunnable mAutoRollRunnable = null;
+    private AutoRollRunnable mAutoRollRunnable = null;
 
     private int prePosition = 0;
     /**
@@ -111,9 +109,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         // dotList and mAutoRollRunnable must exist before setListener calls setImgUrlData and
         // startRoll, or those calls throw.
         dotList = new ArrayList<ImageView>();
-        mAutoRollRunnable = new MainFragment.AutoRollRunnable();
+        mAutoRollRunnable = new AutoRollRunnable();
         mHandler = new Handler();
-        mAdapter = new MainFragment.MyAdapter();
+        mAdapter = new MyAdapter();
         mainAdapter = new MainAdapter(mContext);
         mRefreshListView.setAdapter(mainAdapter);
     }
@@ -173,7 +171,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.Response<PageResultForJob<NewEntity>> response) {
+                    public void onError(Response<PageResultForJob<NewEntity>> response) {
                         dissMissLoadingDialog();
                         loadingPager.showExceptionRetry();
                         mRefreshListView.onRefreshComplete();
@@ -208,7 +206,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         }
     }
 
-    private long lastClickOffer;
+    private long lastClickTime;
 
     private void setListener() {
         mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -236,12 +234,12 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
                 // Ignores item taps within 1000 ms of the last accepted one, so a double tap
                 // cannot open the detail screen twice, and taps on the headers (the dot row).
                 if (position >= mRefreshListView.getRefreshableView().getHeaderViewsCount()
-                        && System.currentTimeMillis() - lastClickOffer > 1000) {
-                    lastClickOffer = System.currentTimeMillis();
+                        && System.currentTimeMillis() - lastClickTime > 1000) {
+                    lastClickTime = System.currentTimeMillis();
                     Intent intent = new Intent(mContext, DetailActivity.class);
                     //装
                     // 列表有两个头部 (下拉加载头和轮播图)，数据下标要减去头部数
-                    intent.putExtra("NewEntity", (Serializable) mainAdapter.getItem(position - mRefreshListView.getRefreshableView().getHeaderViewsCount()));
+                    intent.putExtra("NewEntity", mainAdapter.getItem(position - mRefreshListView.getRefreshableView().getHeaderViewsCount()));
                     //启动
                     mContext.startActivity(intent);
                 }
@@ -324,7 +322,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
             }
         }
 
-        mAdapter = new MainFragment.MyAdapter();
+        mAdapter = new MyAdapter();
         // 创建适配器对象
         viewPager.setAdapter(mAdapter);
         // urlList must be non-null here even though the check above allows null.

@@ -162,9 +162,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. initView reads the stored login again: the name text, useId
-        // and the exit button take the signed-in state.
-        if (requestCode == 1001 && resultCode == -1) {
+        // initView reads the stored login again: the name text, useId and the exit button take the
+        // signed-in state.
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             initView();
         }
     }
@@ -178,13 +178,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 // Starts the chat logout, then clears the stored id, name and auto-login flag.
-                // Finally it sets result -1 (RESULT_OK) on the host activity and finishes it.
+                // Finally it sets RESULT_OK on the host activity and finishes it.
                 logout();
                 SharePreferenceManager.putUserId(mContext,"");
                 SharePreferenceManager.putUserName(mContext,"");
                 SharePreferenceManager.putAutoLogin(mContext,false);
                 versionDialog.dismiss();
-                getActivity().setResult(-1);
+                getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
         });

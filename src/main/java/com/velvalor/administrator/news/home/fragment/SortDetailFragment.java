@@ -23,7 +23,6 @@ import com.velvalor.administrator.news.http.Common.EncryptCallback;
 import com.velvalor.administrator.news.http.model.bean.PageResultForJob;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 
@@ -43,7 +42,7 @@ public class SortDetailFragment extends BaseFragment{
      * while the adapter shows every page loaded so far.
      */
     private PageResultForJob<SortEntity> userResult;
-    private long lastClickOffer;
+    private long lastClickTime;
     /**
      * Cleared after the first successful response, so a later visibility change doesn't reload the
      * list.
@@ -78,8 +77,7 @@ public class SortDetailFragment extends BaseFragment{
         setLisenter();
         // Loads here only when already visible; otherwise setUserVisibleHint starts the first load
         // when the tab is shown.
-        if (!getUserVisibleHint()) {
-        } else {
+        if (getUserVisibleHint()) {
             loadingPager.beginRequest();
             postFeedingListData();
         }
@@ -138,8 +136,8 @@ public class SortDetailFragment extends BaseFragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Ignores clicks within 1000 ms of the previous one so a double tap opens only one
                 // DetailActivity.
-                if (System.currentTimeMillis() - lastClickOffer > 1000) {
-                    lastClickOffer = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastClickTime > 1000) {
+                    lastClickTime = System.currentTimeMillis();
                     Intent intent = new Intent(mContext, DetailActivity.class);
                     // position - 1 skips the pull-to-refresh header row; the index is into the
                     // adapter, which holds every page loaded so far.

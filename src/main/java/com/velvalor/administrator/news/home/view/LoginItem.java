@@ -57,7 +57,7 @@ public class LoginItem extends LinearLayout {
      */
     private final int ACCOUNT = 103;
 
-    private int blue = Color.parseColor("#57ab33");
+    private int green = Color.parseColor("#57ab33");
     private int grey = Color.parseColor("#dedede");
     private OnItemFocusChangeListener onItemFocusChangeListener;
 
@@ -74,7 +74,7 @@ public class LoginItem extends LinearLayout {
 
         // Sets the initial colour and background from the current focus, because the focus
         // listener below only fires on later changes.
-        divider.setBackgroundColor(etMid.hasFocus() ? blue : grey);
+        divider.setBackgroundColor(etMid.hasFocus() ? green : grey);
         loginItem.setBackground(etMid.hasFocus() ? context.getResources().getDrawable(R.drawable.comment_bk_login_blue) : context.getResources().getDrawable(R.drawable.comment_bk_login));
 
         ivClearInput.setOnClickListener(new OnClickListener() {
@@ -95,7 +95,7 @@ public class LoginItem extends LinearLayout {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     ivClearInput.setVisibility(etMid.getText().length() > 0 ? View.VISIBLE : View.GONE);
-                    divider.setBackgroundColor(blue);
+                    divider.setBackgroundColor(green);
                     loginItem.setBackground(context.getResources().getDrawable(R.drawable.comment_bk_login_blue));
                 } else {
                     ivClearInput.setVisibility(View.GONE);
