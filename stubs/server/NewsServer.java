@@ -44,7 +44,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -223,14 +222,14 @@ public class NewsServer {
                 if (user == null) {
                     return result("401", "请先登录", null);
                 }
-                List<Map<String, Object>> list = new ArrayList<>();
+                List<Object> list = new ArrayList<>();
                 LinkedHashSet<String> mine = collected(user);
                 synchronized (mine) {
                     for (String id : mine) {
                         list.add(article(id));
                     }
                 }
-                return page(entities(new ArrayList<>(list)), p);
+                return page(entities(list), p);
             }
             case "/football": {
                 List<Object> list = (List<Object>) ((Map<String, Object>) data("scores.json")).get(p.get("type"));
@@ -358,8 +357,7 @@ public class NewsServer {
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(body);
+        ex.getResponseBody().write(body);
     }
 
     private static String cookie(HttpExchange ex, String name) {

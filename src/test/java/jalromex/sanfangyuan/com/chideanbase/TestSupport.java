@@ -25,7 +25,7 @@ public final class TestSupport {
     }
 
     /** 在缓存目录写一张图片（格式按扩展名：png、gif），rgb 由坐标给出，返回路径 */
-    public static String png(String name, int w, int h, IntBinaryOperator rgb) throws Exception {
+    public static String writeImage(String name, int w, int h, IntBinaryOperator rgb) throws Exception {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) img.setRGB(x, y, rgb.applyAsInt(x, y));
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

@@ -134,7 +134,7 @@ public class TabPagersTest {
         }
         // 中超 is made beside the shown page but loads only when its tab is shown
         Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rows(list(feed, 1)));
         assertEquals(View.GONE, kfIcon(feed, 1).getVisibility());
 
@@ -197,7 +197,7 @@ public class TabPagersTest {
         until(() -> rows(list(scores, 0)) == 10);
         ListView list = list(scores, 0);
         list.setSelection(list.getCount() - 2); // the last row
-        pull((PullToRefreshListView) page(scores, 0).findViewById(R.id.lv_home_seed_refresh), -600);
+        pull(page(scores, 0).findViewById(R.id.lv_home_seed_refresh), -600);
         until(() -> rows(list) == 12);
         assertEquals("p11", ((SortEntity) list.getItemAtPosition(11)).getId());
         list.performItemClick(null, 11, 11);

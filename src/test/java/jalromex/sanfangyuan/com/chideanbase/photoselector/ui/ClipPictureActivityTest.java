@@ -1,7 +1,7 @@
 package jalromex.sanfangyuan.com.chideanbase.photoselector.ui;
 
 import static org.junit.Assert.*;
-import static jalromex.sanfangyuan.com.chideanbase.TestSupport.png;
+import static jalromex.sanfangyuan.com.chideanbase.TestSupport.writeImage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +32,7 @@ public class ClipPictureActivityTest {
     /** 200x100 的图片：左半红、右半蓝 */
     @Before
     public void setUp() throws Exception {
-        path = png("clip.png", 200, 100, (x, y) -> x < 100 ? 0xFF0000 : 0x0000FF);
+        path = writeImage("clip.png", 200, 100, (x, y) -> x < 100 ? 0xFF0000 : 0x0000FF);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipPictureActivity.class).putExtra("localUrl", path);
         activity = Robolectric.buildActivity(ClipPictureActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();

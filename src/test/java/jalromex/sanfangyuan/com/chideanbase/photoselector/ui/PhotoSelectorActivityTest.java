@@ -57,7 +57,7 @@ public class PhotoSelectorActivityTest {
     /** 写一张真实的 PNG（side 为边长）并登记到 MediaStore */
     private static String addImage(String bucket, int added, int side) throws Exception {
         Random r = new Random(added);
-        String path = png(added + ".png", side, side, (x, y) -> r.nextInt());
+        String path = writeImage(added + ".png", side, side, (x, y) -> r.nextInt());
         ContentValues v = new ContentValues();
         v.put(Media.DATA, path);
         v.put(Media.DATE_ADDED, added);
